@@ -1,0 +1,63 @@
+package com.cydero.unity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Singleton that follows the app's activities once initialized, keeping the one that last
+ * resumed.
+ */
+public class UnityActivityManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final UnityActivityManager instance = new UnityActivityManager();
+
+    private Application application;
+    WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    public static UnityActivityManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void initialize(Application application) {
+        if (this.application != null) {
+            this.application.unregisterActivityLifecycleCallbacks(this);
+        }
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity.get() == activity) {
+            currentActivity = new WeakReference<>(null);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
