@@ -1,0 +1,8 @@
+package com.cydero.ads.utils.logging.enums;
+
+// Enum values used for logging
+public enum AdNetwork {
+    None,
+    MoPub,
+    Tapjoy
+}
