@@ -40,6 +40,8 @@ public class DexBridge {
                 return "";
             case "Ljava/lang/Boolean;":
                 return Boolean.FALSE;
+            case "Lorg/json/JSONObject;":
+                return new org.json.JSONObject();
             default:
                 return null;
         }

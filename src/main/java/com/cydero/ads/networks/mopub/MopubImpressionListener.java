@@ -14,7 +14,7 @@ import com.mopub.network.ImpressionListener;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
-import com.cydero.ads.unity.UnitySupport;
+import com.cydero.unity.UnitySupport;
 
 import org.json.JSONObject;
 

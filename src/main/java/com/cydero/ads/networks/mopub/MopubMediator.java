@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import static com.cydero.ads.utils.logging.enums.AdType.BANNER;
 import static com.cydero.ads.utils.logging.enums.EventType.AD_ATTEMPTED;
@@ -427,6 +429,28 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
                 break;
         }
         return reason;
+    }
+
+    /**
+     * The failure payload sent to Unity for a MoPub error: the mapped reason, with the code as
+     * detail, under the keys of AdFailureReason.createJsonString.
+     */
+    public static String createJsonString(MoPubErrorCode errorCode) {
+        return AdFailureReason.createJsonString(getFailureReason(errorCode), errorCode.name());
+    }
+
+    /**
+     * The payload sent to Unity for a network attempt: {"customEvent": name, "extras": extras}.
+     */
+    public static String createJsonString(String customEventName, String extras) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("customEvent", customEventName);
+            json.put("extras", extras);
+        } catch (JSONException e) {
+            // Both values are strings, which JSONObject always accepts.
+        }
+        return json.toString();
     }
 
     @Override

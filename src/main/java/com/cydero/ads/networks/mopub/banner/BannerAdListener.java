@@ -17,7 +17,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.cydero.ads.networks.mopub.MopubMediator;
-import com.cydero.ads.unity.UnitySupport;
+import com.cydero.unity.UnitySupport;
 
 public class BannerAdListener extends DefaultBannerAdListener implements MoPubView.BannerCustomEventAdListener
 {
