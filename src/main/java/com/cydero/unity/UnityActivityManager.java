@@ -2,8 +2,7 @@ package com.cydero.unity;
 
 import android.app.Activity;
 import android.app.Application;
-
-import com.cydero.ads.utils.EmptyActivityLifecycleCallbacks;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Singleton that follows the app's activities once initialized, keeping the one that last
  * resumed.
  */
-public class UnityActivityManager extends EmptyActivityLifecycleCallbacks {
+public class UnityActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private static final UnityActivityManager instance = new UnityActivityManager();
 
@@ -40,5 +39,25 @@ public class UnityActivityManager extends EmptyActivityLifecycleCallbacks {
         if (currentActivity.get() == activity) {
             currentActivity = new WeakReference<>(null);
         }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

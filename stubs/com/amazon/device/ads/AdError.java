@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Amazon ads SDK's error: why a bid request failed.
+ */
+package com.amazon.device.ads;
+
+public class AdError {
+
+    private final String message;
+
+    AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
