@@ -2,7 +2,8 @@ package com.cydero.unity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.cydero.ads.utils.EmptyActivityLifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Singleton that follows the app's activities once initialized, keeping the one that last
  * resumed.
  */
-public class UnityActivityManager implements Application.ActivityLifecycleCallbacks {
+public class UnityActivityManager extends EmptyActivityLifecycleCallbacks {
 
     private static final UnityActivityManager instance = new UnityActivityManager();
 
@@ -39,25 +40,5 @@ public class UnityActivityManager implements Application.ActivityLifecycleCallba
         if (currentActivity.get() == activity) {
             currentActivity = new WeakReference<>(null);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
