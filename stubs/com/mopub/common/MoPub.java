@@ -1,5 +1,6 @@
 /*
- * Stand-in for MoPub's global settings: location awareness, and the personal-info manager.
+ * Stand-in for MoPub's global settings: location awareness, the personal-info manager and the
+ * privacy answers drawn from it.
  */
 package com.mopub.common;
 
@@ -14,6 +15,7 @@ public class MoPub {
 
     private static volatile LocationAwareness locationAwareness = LocationAwareness.NORMAL;
     private static final PersonalInfoManager personalInfoManager = new PersonalInfoManager();
+    private static boolean allowLegitimateInterest;
 
     public static void setLocationAwareness(LocationAwareness awareness) {
         locationAwareness = awareness;
@@ -25,5 +27,17 @@ public class MoPub {
 
     public static PersonalInfoManager getPersonalInformationManager() {
         return personalInfoManager;
+    }
+
+    public static boolean canCollectPersonalInformation() {
+        return personalInfoManager.canCollectPersonalInformation();
+    }
+
+    public static void setAllowLegitimateInterest(boolean allow) {
+        allowLegitimateInterest = allow;
+    }
+
+    public static boolean shouldAllowLegitimateInterest() {
+        return allowLegitimateInterest;
     }
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MoPub's adapter configuration base: what MoPub asks of a mediated network's
+ * adapter.
+ */
+package com.mopub.common;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public abstract class BaseAdapterConfiguration {
+
+    public abstract String getAdapterVersion();
+
+    public abstract String getBiddingToken(Context context);
+
+    public abstract String getMoPubNetworkName();
+
+    public abstract String getNetworkSdkVersion();
+
+    public abstract void initializeNetwork(Context context, Map<String, String> configuration, OnNetworkInitializationFinishedListener listener);
+}
