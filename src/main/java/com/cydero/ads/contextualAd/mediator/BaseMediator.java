@@ -10,6 +10,7 @@ import com.cydero.ads.contextualAd.interfaces.ContextualAdProviderShowListener;
 import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.utils.analytics.AdEventManager;
 import com.cydero.ads.utils.logging.AdLog;
+import com.cydero.ads.utils.logging.enums.AdMediator;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
 import com.cydero.ads.utils.logging.enums.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
@@ -85,7 +86,7 @@ public class BaseMediator implements ContextualAdMediator {
   }
 
   protected void postEvent(final EventType et, AdFailureReason reason, AdNetwork network, AdType adType) {
-    AdEventManager.postEvent(et, reason, network, adType, false);
+    AdEventManager.postEvent(et, reason, network, adType, AdMediator.None);
   }
 
   @Override

@@ -10,6 +10,7 @@ import com.cydero.ads.networks.tapjoy.listeners.TapjoyOnConnectSuccessListener;
 import com.cydero.ads.utils.EmptyActivityLifecycleCallbacks;
 import com.cydero.ads.utils.analytics.AdEventManager;
 import com.cydero.ads.utils.logging.AdLog;
+import com.cydero.ads.utils.logging.enums.AdMediator;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
 import com.cydero.ads.utils.logging.enums.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
@@ -161,7 +162,7 @@ public class TapjoyAppLaunchAdProvider extends EmptyActivityLifecycleCallbacks i
     protected void postEvent(EventType eventType, AdFailureReason reason)
     {
         AdEventManager.postEvent(eventType, reason,
-                AdNetwork.Tapjoy, AdType.APP_LAUNCH, false);
+                AdNetwork.Tapjoy, AdType.APP_LAUNCH, AdMediator.None);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.cydero.ads.interstitial.interfaces.InterstitialProviderShowListener;
 import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.utils.EmptyActivityLifecycleCallbacks;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
+import com.tapjoy.TJError;
+import com.tapjoy.Tapjoy;
 
 /**
  * Delegates every contextual ad call to the shared TapjoyProvider. The config is kept for
@@ -19,11 +21,42 @@ public class TapjoyMediator extends EmptyActivityLifecycleCallbacks implements C
 {
     protected TapjoyConfig config;
     protected TapjoyProvider tapjoy;
+    private static String userId;
 
     public TapjoyMediator(TapjoyProvider tapjoy, TapjoyConfig config)
     {
         this.config = config;
         this.tapjoy = tapjoy;
+    }
+
+    /**
+     * Stores the game's user id for Tapjoy and applies it.
+     */
+    public static void init(String userId)
+    {
+        TapjoyMediator.userId = userId;
+        setTapjoyUserId();
+    }
+
+    /**
+     * Reapplies the stored user id; null when init never ran.
+     */
+    public static void setTapjoyUserId()
+    {
+        Tapjoy.setUserID(userId);
+    }
+
+    /**
+     * The failure payload sent to Unity for a failed Tapjoy request; a null error gives
+     * UNSPECIFIED with an empty detail.
+     */
+    public static String createJsonString(TJError error)
+    {
+        if (error == null)
+        {
+            return AdFailureReason.createJsonString(AdFailureReason.UNSPECIFIED, "");
+        }
+        return AdFailureReason.createJsonString(AdFailureReason.NETWORK_ERROR, error.message);
     }
 
     /**

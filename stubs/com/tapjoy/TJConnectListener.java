@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tapjoy SDK's connect callback.
+ */
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
