@@ -1,20 +1,25 @@
 /*
- * Stand-in for MoPub's personal-info manager. Whether GDPR applies comes from MoPub's servers,
- * which are not here, so it stays unknown (null) until forced; and the user's consent.
+ * Stand-in for MoPub's personal-info manager. Whether GDPR applies is told from the device's
+ * country (the real SDK asks MoPub's servers, which are not here): true in the EEA, the UK and
+ * Switzerland, unknown (null) without a country; and the user's consent.
  */
 package com.mopub.common.privacy;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 public class PersonalInfoManager {
 
-    private Boolean gdprApplies;
+    private static final List<String> GDPR_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY",
+            "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL",
+            "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB", "CH");
+
     private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
 
     public Boolean gdprApplies() {
-        return gdprApplies;
-    }
-
-    public void forceGdprApplies() {
-        gdprApplies = Boolean.TRUE;
+        String country = Locale.getDefault().getCountry();
+        return country.isEmpty() ? null : GDPR_COUNTRIES.contains(country);
     }
 
     public ConsentStatus getPersonalInfoConsentStatus() {
@@ -30,6 +35,6 @@ public class PersonalInfoManager {
     }
 
     public boolean canCollectPersonalInformation() {
-        return !Boolean.TRUE.equals(gdprApplies) || consentStatus == ConsentStatus.EXPLICIT_YES;
+        return !Boolean.TRUE.equals(gdprApplies()) || consentStatus == ConsentStatus.EXPLICIT_YES;
     }
 }

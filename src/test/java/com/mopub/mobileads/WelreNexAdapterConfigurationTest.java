@@ -17,20 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelreNexAdapterConfigurationTest {
 
-    /** MoPub's state is process-wide and has no way back from forced GDPR: other tests start unknown. */
+    private final Locale locale = Locale.getDefault();
+
     @After
-    public void restoreUnknownGdpr() throws ReflectiveOperationException {
-        Field gdprApplies = PersonalInfoManager.class.getDeclaredField("gdprApplies");
-        gdprApplies.setAccessible(true);
-        gdprApplies.set(MoPub.getPersonalInformationManager(), null);
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -53,7 +52,7 @@ public class WelreNexAdapterConfigurationTest {
     @Test
     public void setConsentCopiesMoPubGdprState() {
         PersonalInfoManager pim = MoPub.getPersonalInformationManager();
-        pim.forceGdprApplies();
+        Locale.setDefault(Locale.GERMANY);
         MoPub.setAllowLegitimateInterest(false);
         pim.grantConsent();
         WelreNexAdapterConfiguration.setConsent();
