@@ -20,14 +20,6 @@ public class AdvertisingIdClient {
             this.id = id;
             this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
-
-        public String getId() {
-            return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
-        }
     }
 
     public static synchronized Info getAdvertisingIdInfo(Context context) {
