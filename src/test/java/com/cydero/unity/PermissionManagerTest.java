@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -34,11 +35,13 @@ public class PermissionManagerTest {
     @Rule
     public final UnityMessages unity = new UnityMessages();
 
+    private ActivityController<CyderoUnityActivity> controller;
     private CyderoUnityActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(CyderoUnityActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        controller = Robolectric.buildActivity(CyderoUnityActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         unity.clear();
     }
@@ -53,8 +56,9 @@ public class PermissionManagerTest {
     }
 
     @Test
-    public void grantedAnswerReachesUnity() {
+    public void grantedAnswerReachesUnityAndTheAppSurvivesBackground() {
         requestAndAnswer(PackageManager.PERMISSION_GRANTED);
+        controller.pause().stop().restart().start().resume();
 
         assertEquals(Collections.singletonList("CyderoPlatform OnPermissionGranted " + PHONE), unity.all());
     }
