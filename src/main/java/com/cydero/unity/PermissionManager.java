@@ -75,8 +75,8 @@ public class PermissionManager
 			if (permissionName != null && !permissionName.isEmpty())
 			{
 				// Request code 0 must match the check in onRequestPermissionsResult. onStart runs
-				// every time the fragment starts, so the request is issued again while the
-				// fragment stays attached.
+				// every time the fragment starts, so the request is issued again until an answer
+				// removes the fragment.
 				this.requestPermissions(new String[]{permissionName}, 0);
 			}
 		}
@@ -129,6 +129,8 @@ public class PermissionManager
 						});
 					}
 				}
+				// Answered: the fragment goes, so it asks no more on later starts.
+				getParentFragmentManager().beginTransaction().remove(this).commit();
 			}
 
 
@@ -159,7 +161,8 @@ public class PermissionManager
 		PermimissionManagerFragment fragment = PermimissionManagerFragment.newInstance(permissionName);
 
 		// Container id 0 places the fragment in no view. commit is asynchronous, so onStart and
-		// the request run later. Every call adds another fragment instance.
+		// the request run later. Every call adds another fragment instance, which stays until its
+		// request is answered.
 		supportFragmentManager.beginTransaction().add(0, fragment).commit();
 	}
 

@@ -3,6 +3,7 @@ package com.cydero.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +57,12 @@ public class PermissionManagerTest {
     }
 
     @Test
-    public void grantedAnswerReachesUnityAndTheAppSurvivesBackground() {
+    public void grantedAnswerReachesUnityAndTheAppSurvivesBackgroundWithoutAskingAgain() {
         requestAndAnswer(PackageManager.PERMISSION_GRANTED);
+        ShadowActivity.PermissionsRequest answered = shadowOf(activity).getLastRequestedPermission();
         controller.pause().stop().restart().start().resume();
 
+        assertSame(answered, shadowOf(activity).getLastRequestedPermission());
         assertEquals(Collections.singletonList("CyderoPlatform OnPermissionGranted " + PHONE), unity.all());
     }
 

@@ -47,9 +47,9 @@ public class MopubImpressionListener implements ImpressionListener
 	public static JSONObject safedk_ImpressionData_getJsonRepresentation_437ae49beecdec5535acb5cb8cfb0704(ImpressionData impressionData)
 	{
 		Logger.d("MoPub|SafeDK: Call> Lcom/mopub/network/ImpressionData;->getJsonRepresentation()Lorg/json/JSONObject;");
-		// With the "com.mopub" SDK disabled, the result comes from DexBridge.generateEmptyObject
-		// instead of the impression data, and onImpression still sends its toString().
-		if (!DexBridge.isSDKEnabled("com.mopub"))
+		// With the "com.mopub" SDK disabled, or no impression data, the result comes from
+		// DexBridge.generateEmptyObject, and onImpression still sends its toString().
+		if (!DexBridge.isSDKEnabled("com.mopub") || impressionData == null)
 		{
 			return (JSONObject) DexBridge.generateEmptyObject("Lorg/json/JSONObject;");
 		}

@@ -64,8 +64,9 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
     KeywordStore keywordStore;
     MopubConfig config;
     /**
-     * Replaced on every loadInterstitialAd call. Set to null after a load failure or when its
-     * activity is destroyed, which makes showInterstitialAd report NO_FILL.
+     * Replaced on every loadInterstitialAd call, which destroys the one it replaces unless that
+     * one is being shown. Set to null after its load failure or when its activity is destroyed,
+     * which makes showInterstitialAd report NO_FILL.
      */
     MoPubInterstitial moPubInterstitial;
     MoPubView moPubView;
@@ -107,12 +108,15 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
     @Override
     public void loadInterstitialAd(Activity activity, final InterstitialProviderLoadListener listener) {
         AdLog.log(SystemLayer.MEDIATOR, AdNetwork.MoPub, AdType.INTERSTITIAL, AD_LOAD_REQUESTED);
+        // A shown interstitial is destroyed by its own dismissal or show failure.
+        if (moPubInterstitial != null && showListener == null) {
+            moPubInterstitial.destroy();
+        }
         moPubInterstitial = createInterstitialAd(activity, config.interstitialId);
         if (getKeywords() != null) {
             moPubInterstitial.setKeywords(getKeywords());
         }
-        // Each new interstitial gets the stored map. setLocalInterstitialExtras changes only an
-        // interstitial that already exists, not this map.
+        // Each new interstitial gets the map stored by setLocalInterstitialExtras.
         moPubInterstitial.setLocalExtras(getLocalInterstitialExtras());
         // The listener must be attached before load(), or early load callbacks would not reach the
         // caller.
@@ -144,8 +148,9 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
                 postEventInterstitial(AdNetwork.MoPub, EventType.AD_ATTEMPTED, AdFailureReason.NONE);
                 postEventInterstitial(AdNetwork.MoPub, EventType.AD_LOAD_FAILED, adFailureReason);
 
-                // The field can already be null if onActivityDestroyed ran first.
-                if (moPubInterstitial != null) {
+                // The field can already be null if onActivityDestroyed ran first, or hold a newer
+                // interstitial, which is left alone.
+                if (moPubInterstitial != null && moPubInterstitial == interstitial) {
                     moPubInterstitial.destroy();
                     moPubInterstitial = null;
                 }
@@ -327,12 +332,12 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
             moPubView.setKeywords(keywords);
         }
 
-        // destroy() reads the moPubView field when called, so it acts on whichever view was
-        // created most recently.
+        // destroy() acts on the view created here, even after a newer banner replaced the field.
+        final MoPubView bannerView = moPubView;
         adBanner = new AdBanner() {
             @Override
             public void destroy() {
-                moPubView.destroy();
+                bannerView.destroy();
             }
         };
         if (listener != null) {
@@ -347,6 +352,7 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
     }
 
     public void setLocalInterstitialExtras(final Map<String, Object> extras) {
+        localInterstitialExtras = extras;
         if (moPubInterstitial != null) {
             moPubInterstitial.setLocalExtras(extras);
         }
@@ -363,7 +369,9 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
             @Override
             public void onBannerLoaded(MoPubView banner) {
                 AdLog.log(SystemLayer.MEDIATOR, AdNetwork.MoPub, BANNER, AD_LOAD_SUCCEEDED);
-                listener.onBannerAdLoaded();
+                if (listener != null) {
+                    listener.onBannerAdLoaded();
+                }
 
                 // Banner events are posted only from callbacks, so each refresh records request,
                 // attempt and result together. A successful load also counts as displayed because
@@ -378,7 +386,9 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                 AdLog.log(SystemLayer.MEDIATOR, AdNetwork.MoPub, BANNER,
                         AD_LOAD_FAILED, new Pair<String, Object>("Error", errorCode), AdLog.reasonExtra(getFailureReason(errorCode)));
-                listener.onBannerLoadFailed(adBanner, getFailureReason(errorCode));
+                if (listener != null) {
+                    listener.onBannerLoadFailed(adBanner, getFailureReason(errorCode));
+                }
 
                 postEventBanner(AdNetwork.None, AD_LOAD_REQUESTED, AdFailureReason.NONE);
                 postEventBanner(AdNetwork.MoPub, AD_ATTEMPTED, AdFailureReason.NONE);
@@ -388,7 +398,9 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
 
             @Override
             public void onBannerClicked(MoPubView banner) {
-                listener.onBannerClicked();
+                if (listener != null) {
+                    listener.onBannerClicked();
+                }
                 postEventBanner(AdNetwork.MoPub, AD_CLICKED, AdFailureReason.NONE);
             }
         };

@@ -58,6 +58,9 @@ public class MopubMedrectProvider extends MedrectProvider implements Interstitia
      */
     @Override
     public void loadInterstitialAd(Activity activity, final InterstitialProviderLoadListener listener) {
+        if (moPubView != null) {
+            moPubView.destroy();
+        }
         moPubView = new MoPubView(activity);
 
         // Keywords come from the global store. A null result leaves the view without keywords.

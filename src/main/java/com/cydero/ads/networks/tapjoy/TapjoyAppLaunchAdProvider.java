@@ -185,7 +185,7 @@ public class TapjoyAppLaunchAdProvider extends EmptyActivityLifecycleCallbacks i
         {
             loadAdPlacement.showContent();
             // Only a log entry. The AD_DISPLAYED analytics event is posted from onContentShow.
-            AdLog.log(SystemLayer.PROVIDER, AdNetwork.Tapjoy, AdType.INTERSTITIAL, EventType.AD_DISPLAYED);
+            AdLog.log(SystemLayer.PROVIDER, AdNetwork.Tapjoy, AdType.APP_LAUNCH, EventType.AD_DISPLAYED);
         }
         else
         {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.utils.analytics.AdEventManager;
+import com.cydero.ads.utils.logging.enums.AdMediator;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
 import com.cydero.ads.utils.logging.enums.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
@@ -17,7 +18,7 @@ public class VungleInterstitial extends VungleInterstitialProvider {
 
     private void postConfiguredEvent(AdNetwork network) {
         AdEventManager.postEvent(EventType.AD_NETWORK_CONFIGURED, AdFailureReason.NONE,
-                network, AdType.NONE, false);
+                network, AdType.NONE, AdMediator.None);
     }
 
     @Override
@@ -27,12 +28,14 @@ public class VungleInterstitial extends VungleInterstitialProvider {
     }
 
     /**
-     * Posts AD_LOAD_SUCCEEDED on every playability change, whatever the value of isAdPlayable.
+     * Posts AD_LOAD_SUCCEEDED when an ad becomes playable.
      */
     @Override
     public void onAdPlayableChanged(boolean isAdPlayable) {
         super.onAdPlayableChanged(isAdPlayable);
-        postEvent(EventType.AD_LOAD_SUCCEEDED, AdFailureReason.NONE);
+        if (isAdPlayable) {
+            postEvent(EventType.AD_LOAD_SUCCEEDED, AdFailureReason.NONE);
+        }
     }
 
     @Override
@@ -64,6 +67,6 @@ public class VungleInterstitial extends VungleInterstitialProvider {
      */
     protected void postEvent(EventType eventType, AdFailureReason reason) {
         AdEventManager.postEvent(eventType, reason,
-                getAdNetwork(), AdType.INTERSTITIAL, false);
+                getAdNetwork(), AdType.INTERSTITIAL, AdMediator.None);
     }
 }

@@ -28,9 +28,10 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
     protected String doInBackground(URL... configUrl) {
         exception = null;
         String response = "";
+        HttpURLConnection urlConnection = null;
         try {
             // Only the first URL is read; any further arguments are ignored.
-            HttpURLConnection urlConnection = openUrlConnection(configUrl[0]);
+            urlConnection = openUrlConnection(configUrl[0]);
             InputStream in = urlConnection.getInputStream();
             response = readStream(in);
             // HttpURLConnection throws IOException from getInputStream for error statuses, so
@@ -40,8 +41,8 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
 
             // Check the response code and return success if it's valid
             if (responseCode != 200) {
-                // This calls onRemoteError on the background thread, unlike onRemoteSuccess, which
-                // runs on the UI thread.
+                // onRemoteError then runs on the UI thread, from onPostExecute, as onRemoteSuccess
+                // does.
                 failExecute(new IOException("Server Responded with HTTP: " + Integer.toString(responseCode)));
                 return null;
             }
@@ -49,6 +50,9 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
             logFailure(new Pair<>(
                     "CONNECTION_ERROR",
                     (Object) e.toString()));
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             failExecute(e);
             return null;
         }
@@ -61,6 +65,8 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
         // Success is reported only when no failure was recorded during this run.
         if (!didExecuteFail()) {
             listener.onRemoteSuccess(result);
+        } else {
+            listener.onRemoteError(exception);
         }
     }
 
@@ -81,7 +87,6 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
 
     private void failExecute(Exception exception) {
         this.exception = exception;
-        listener.onRemoteError(exception);
     }
 
     private String readStream(InputStream in) throws IOException {

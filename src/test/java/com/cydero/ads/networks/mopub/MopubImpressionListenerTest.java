@@ -28,4 +28,11 @@ public class MopubImpressionListenerTest {
         assertEquals(Arrays.asList(
                 "AdsEventsListener HandleMopubImpression {\"adunit_id\":\"banner-unit\",\"publisher_revenue\":0.25}"), unity.all());
     }
+
+    @Test
+    public void impressionWithoutDataReachesUnityAsAnEmptyObject() {
+        MopubImpressionListener.getInstance().onImpression("banner-unit", null);
+
+        assertEquals(Arrays.asList("AdsEventsListener HandleMopubImpression {}"), unity.all());
+    }
 }

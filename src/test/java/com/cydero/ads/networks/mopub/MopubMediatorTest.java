@@ -22,8 +22,10 @@ import com.cydero.ads.utils.analytics.AdEventListener;
 import com.cydero.ads.utils.analytics.AdEventManager;
 import com.cydero.unity.CyderoUnityActivity;
 import com.mopub.common.MoPub;
+import com.mopub.mobileads.InterstitialCustomEventAdListener;
 import com.mopub.mobileads.MoPubActivity;
 import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,39 @@ public class MopubMediatorTest {
     }
 
     @Test
+    public void extrasSetBeforeALoadReachItAndAnEarlierFailingLoadLeavesTheNewOne() {
+        startMediator("", "banner-unit");
+        final List<String> sent = new ArrayList<>();
+        mediator.setLocalInterstitialExtras(Collections.<String, Object>singletonMap("level", 3));
+        mediator.loadInterstitialAd(game.get(), loadListener);
+        mediator.config = new MopubConfig("inter-unit", "banner-unit");
+        mediator.loadInterstitialAd(game.get(), loadListener);
+        mediator.moPubInterstitial.setInterstitialCustomEventAdListener(new InterstitialCustomEventAdListener() {
+            @Override
+            public void onCustomEventInterstitialAttempted(MoPubInterstitial interstitial, String customEventName, String serverExtras) {
+                sent.add(serverExtras);
+            }
+
+            @Override
+            public void onCustomEventInterstitialAttemptSucceeded(MoPubInterstitial interstitial, String customEventName) {
+            }
+
+            @Override
+            public void onCustomEventInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+            }
+        });
+        idle();
+
+        assertTrue(sent.get(0), sent.get(0).endsWith("localExtras={level=3}}"));
+        assertEquals(Arrays.asList(
+                "INTERSTITIAL AD_LOAD_REQUESTED None NONE",
+                "INTERSTITIAL AD_LOAD_REQUESTED None NONE",
+                "ready",
+                "INTERSTITIAL AD_ATTEMPTED MoPub NONE",
+                "INTERSTITIAL AD_LOAD_SUCCEEDED MoPub NONE"), heard);
+    }
+
+    @Test
     public void failedLoadShowWithoutReadyAdAndFailedBannerReportTheirReasons() {
         startMediator("", "");
         final List<InterstitialAdMediator> invalidated = new ArrayList<>();
@@ -199,6 +235,24 @@ public class MopubMediatorTest {
     }
 
     @Test
+    public void bannersNeedNoListenerAndDestroyingOneReleasesItsOwnView() {
+        startMediator("inter-unit", "banner-unit");
+        RecordingBannerListener first = new RecordingBannerListener();
+        RecordingBannerListener second = new RecordingBannerListener();
+        mediator.createBannerAd(game.get(), first);
+        mediator.createBannerAd(game.get(), second);
+        mediator.createBannerAd(game.get(), null);
+        idle();
+        heard.clear();
+
+        first.adBanner.destroy();
+        first.view.performClick();
+        second.view.performClick();
+
+        assertEquals(Arrays.asList("banner clicked", "BANNER AD_CLICKED MoPub NONE"), heard);
+    }
+
+    @Test
     public void locationTrackingKeywordTurnsLocationAwarenessOffOnlyForMopubFalse() {
         MoPub.setLocationAwareness(MoPub.LocationAwareness.NORMAL);
         startMediator("inter-unit", "banner-unit");
@@ -225,10 +279,12 @@ public class MopubMediatorTest {
 
     private class RecordingBannerListener implements BannerProviderListener {
         View view;
+        AdBanner adBanner;
 
         @Override
         public void onBannerCreated(View bannerView, AdBanner adBanner) {
             view = bannerView;
+            this.adBanner = adBanner;
             heard.add("banner created");
         }
 

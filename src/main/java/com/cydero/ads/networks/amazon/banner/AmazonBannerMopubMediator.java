@@ -45,7 +45,7 @@ public class AmazonBannerMopubMediator {
         // array means only one size is requested.
         setSizes(adLoader, new DTBAdSize[]{createAdSize(width, height, size)});
         // When the SDK is disabled, loadAd returns without using the callback, so neither branch
-        // runs and no MoPub banner is loaded from here.
+        // runs, and the MoPub banner is loaded below with the caller's keywords.
         loadAd(adLoader, new DTBAdCallback() {
 
             @Override
@@ -77,6 +77,9 @@ public class AmazonBannerMopubMediator {
                 return moPubKeywords;
             }
         });
+        if (adLoader == null) {
+            BannerMopubMediator.loadBanner(adUnitId, keywords);
+        }
     }
 
     /**
@@ -112,6 +115,9 @@ public class AmazonBannerMopubMediator {
                 return moPubKeywords;
             }
         });
+        if (adLoader == null) {
+            BannerMopubMediator.setNewKeywords(keywords);
+        }
     }
 
     public static void hideBanner() {

@@ -26,8 +26,8 @@ public class AmazonInterstitialMopubMediator {
                                         final String keywords) {
 
         // With the Amazon SDK reported disabled this is null, but it is never dereferenced because
-        // setSizes and loadAd test the same flag first and return; then no callback runs and no
-        // MoPub load starts from here.
+        // setSizes and loadAd test the same flag first and return; then no callback runs, and the
+        // MoPub load starts below with the caller's keywords.
         DTBAdRequest loader = safedk_DTBAdRequest_init_21a30cd56bd8ca14487ffc1ab4451e2a();
         // The request carries exactly one size, an interstitial size keyed by slotId, and it must
         // be set before loadAd starts the request below.
@@ -55,6 +55,9 @@ public class AmazonInterstitialMopubMediator {
         // Nothing here waits for the callback; the MoPub load starts only inside whichever
         // callback branch the Amazon SDK invokes.
         safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(loader, callback);
+        if (loader == null) {
+            safedk_InterstitialMopubMediator_loadInterstitial_c1d8d6f63ff06bbeb9046d860b95583f(adUnitId, keywords);
+        }
     }
 
     /* SafeDK wrappers: each call is skipped when its SDK is disabled and timed otherwise */

@@ -33,7 +33,7 @@ public class AmazonRewardedVideoMopubMediator {
                                         final String keywords) {
 
             // Null when the Amazon SDK is reported disabled; setSizes and loadAd then return
-            // before touching it, so no callback runs and no rewarded load starts from here.
+            // before touching it, no callback runs, and the rewarded load starts below instead.
             DTBAdRequest loader = safedk_DTBAdRequest_init_21a30cd56bd8ca14487ffc1ab4451e2a();
             // Width and height are read once, at request time: a display reporting 1080 by 1920
             // yields DTBVideo(1080, 1920, slotId) as the request's only size.
@@ -62,6 +62,9 @@ public class AmazonRewardedVideoMopubMediator {
             // The rewarded load happens only inside the callback; this method returns without
             // waiting for it.
             safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(loader, callback);
+            if (loader == null) {
+                RewardedVideoMopubMediator.loadRewarded(adUnitId, userInfo, keywords);
+            }
         }
 
         /* SafeDK wrappers: each call is skipped when its SDK is disabled and timed otherwise */

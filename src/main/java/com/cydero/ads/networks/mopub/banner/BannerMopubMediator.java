@@ -130,16 +130,18 @@ public class BannerMopubMediator
 	{
 		BannerMopubMediator.keywords = keywords;
 
-		if (null != moPubView)
+		// Read once, since the UI thread may clear the field in between.
+		final MoPubView view = moPubView;
+		if (null != view)
 		{
-			safedk_MoPubView_setKeywords_5c4ca3189d32efe9ec14f42d83f8ee54(moPubView, BannerMopubMediator.keywords);
+			safedk_MoPubView_setKeywords_5c4ca3189d32efe9ec14f42d83f8ee54(view, BannerMopubMediator.keywords);
 		}
 	}
 
 	/**
-	 * Destroys the view and clears moPubView so the next loadBanner builds a new one. The
-	 * container is kept but set to GONE, and it becomes visible again only through onBannerLoaded
-	 * or fadeInBanner.
+	 * Destroys and removes the view and clears moPubView so the next loadBanner builds a new one.
+	 * The container is kept but set to GONE, and it becomes visible again only through
+	 * onBannerLoaded or fadeInBanner.
 	 */
 	public static void hideBanner()
 	{
@@ -151,6 +153,7 @@ public class BannerMopubMediator
 				if (null != moPubView)
 				{
 					safedk_MoPubView_destroy_2a5dab8cd0982c4f2ebf918b0ef5847f(moPubView);
+					bannerLayout.removeView(moPubView);
 					bannerLayout.setVisibility(View.GONE);
 					moPubView = null;
 				}

@@ -54,8 +54,11 @@ public class InterstitialMopubMediator extends DefaultInterstitialAdListener {
             public void run() {
                 // Create and configure interstitial objects
                 final InterstitialAdListener interstitialAdListener = createInterstitialAdListener();
-                // The field is overwritten, not checked, so each load replaces the earlier
-                // instance, with null when the SDK is disabled.
+                // Each load replaces the earlier instance, with null when the SDK is disabled; a
+                // loaded one that was never shown is destroyed first.
+                if (moPubInterstitial != null && isInterstitialReady(moPubInterstitial)) {
+                    InterstitialAdListener.destroyInterstitial(moPubInterstitial);
+                }
                 moPubInterstitial = createMoPubInterstitial(UnityPlayer.currentActivity, adUnitId);
 
                 // The same object is registered twice because it implements both listener

@@ -72,6 +72,23 @@ public class AmazonBannerMopubMediatorTest {
     }
 
     @Test
+    public void withAmazonDisabledTheBannerLoadsAndRefreshesWithTheGamesKeywords() {
+        System.setProperty("safedk.disabled", "com.amazon.device.ads");
+        try {
+            AmazonBannerMopubMediator.loadBanner("banner-unit", "banner-slot", "level:3");
+            idleFor(0);
+            assertEquals(attempt("level:3"), unity.all().get(0));
+
+            unity.clear();
+            AmazonBannerMopubMediator.refreshBanner("banner-slot", "level:4");
+            idleFor(60_000);
+            assertEquals(attempt("level:4"), unity.all().get(0));
+        } finally {
+            System.clearProperty("safedk.disabled");
+        }
+    }
+
+    @Test
     public void failedBidLoadsTheBannerWithTheGamesKeywordsAlone() {
         AmazonBannerMopubMediator.loadBanner("banner-unit", "", "level:3");
         idleFor(0);

@@ -58,4 +58,15 @@ public class AmazonInterstitialMopubMediatorTest {
         load(null, "level:3");
         assertEquals(attempt("level:3"), unity.all().get(0));
     }
+
+    @Test
+    public void withAmazonDisabledTheInterstitialLoadsWithTheGamesKeywords() {
+        System.setProperty("safedk.disabled", "com.amazon.device.ads");
+        try {
+            load("interstitial-slot", "level:3");
+        } finally {
+            System.clearProperty("safedk.disabled");
+        }
+        assertEquals(attempt("level:3"), unity.all().get(0));
+    }
 }

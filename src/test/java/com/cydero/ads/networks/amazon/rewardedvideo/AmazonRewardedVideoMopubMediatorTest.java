@@ -32,4 +32,19 @@ public class AmazonRewardedVideoMopubMediatorTest {
                         + ",level:3, customer id: player-7)",
                 ShadowLog.getLogsForTag("MoPub").get(0).msg);
     }
+
+    @Test
+    public void withAmazonDisabledMopubStillLoadsTheRewardedVideo() {
+        Robolectric.buildActivity(CyderoUnityActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        System.setProperty("safedk.disabled", "com.amazon.device.ads");
+        try {
+            AmazonRewardedVideoMopubMediator.loadRewarded("rewarded-unit", "player-7", "video-slot", "level:3");
+        } finally {
+            System.clearProperty("safedk.disabled");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Rewarded video loaded for ad unit rewarded-unit (keywords: level:3, customer id: player-7)",
+                ShadowLog.getLogsForTag("MoPub").get(0).msg);
+    }
 }
