@@ -50,10 +50,10 @@ public class CoreValues {
 
     /**
      * True only when the property read at class load was exactly "dev"; otherwise the environment
-     * is the empty string and this returns false.
+     * is the empty string, or null when the SDK check failed, and this returns false.
      */
     public static final boolean isDevEnvironment() {
-        return getEnvironment().equals("dev");
+        return "dev".equals(getEnvironment());
     }
 
     public static AdLogger logger = null;

@@ -28,4 +28,11 @@ public class CoreValuesTest {
         CoreValues.initValues();
         assertTrue(CoreValues.isDevEnvironment());
     }
+
+    @Test
+    public void notDevWhenSdkCheckLeftEnvironmentUnset() {
+        // Class load leaves the environment null when the SDK check fails.
+        CoreValues.environment = null;
+        assertFalse(CoreValues.isDevEnvironment());
+    }
 }
