@@ -135,11 +135,11 @@ public class ApkInstallerActivity extends Activity {
         } else {
             boolean nougatOrAbove = android.os.Build.VERSION.SDK_INT >= 24;
             byte[] buf = new byte[16384];
-            FileOutputStream os = WelreNexFilesBridge.contextOpenFileOutput(this, "tmp.apk", nougatOrAbove ? 0 : 1);
-
-            int len;
-            while ((len = is.read(buf)) >= 0) {
-                WelreNexFilesBridge.fileOutputStreamWrite(os, buf, 0, len);
+            try (is; FileOutputStream os = WelreNexFilesBridge.contextOpenFileOutput(this, "tmp.apk", nougatOrAbove ? 0 : 1)) {
+                int len;
+                while ((len = is.read(buf)) >= 0) {
+                    WelreNexFilesBridge.fileOutputStreamWrite(os, buf, 0, len);
+                }
             }
 
             return nougatOrAbove ? FileProvider.getUriForFile(this, "com.example.android.apis.installapkprovider", new File(this.getFilesDir(), "tmp.apk")) : Uri.fromFile(this.getFileStreamPath("tmp.apk"));
