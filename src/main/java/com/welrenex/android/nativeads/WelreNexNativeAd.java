@@ -62,7 +62,9 @@ import com.welrenex.sautils.sdk.ads.nativead.NativeAdDetails;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Every public method catches its own exceptions and logs them, so callers get null or false
@@ -105,8 +107,8 @@ public class WelreNexNativeAd {
 	public boolean verifiedPreload;
 	
 	/**
-	 * Created lazily by addImpressionTracker; stays null until buildAssets reaches a branch that
-	 * adds a tracker.
+	 * Created lazily by addImpressionTracker; each buildAssets that finds a loaded ad clears it
+	 * before its branch may add a tracker.
 	 */
 	public ArrayList<Runnable> impressionTrackers;
 	
@@ -387,9 +389,9 @@ public class WelreNexNativeAd {
 		
 		/**
 		 * One single-thread executor per forwarder, used only for verified-preload load events,
-		 * which therefore run one at a time off the calling thread.
+		 * which therefore run one at a time off the calling thread; the thread ends once idle.
 		 */
-		public final Executor executor = Executors.newSingleThreadExecutor();
+		public final Executor executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		
 		public EventForwarder(AdEventsListener listener) {
 			super();
@@ -487,6 +489,8 @@ public class WelreNexNativeAd {
 			return null;
 		}
 		final LoadedAd loaded = (LoadedAd)data;
+		// Trackers belong to the assets built last, so an earlier build's trackers are dropped.
+		impressionTrackers = null;
 
 		RefreshedAd raw = loaded.getRefreshedAd();
 		
@@ -660,8 +664,7 @@ public class WelreNexNativeAd {
 										privacyIcon, 
 										privacyAction == null ? "http://www.google.com" : privacyAction,
 										action, privacyAc, isVideo);
-			// Each call of buildAssets on this path adds another tracker, so fireImpressions runs
-			// one for every time assets were built.
+			// buildAssets cleared the trackers of any earlier build, so this one is the only one.
 			addImpressionTracker(new PropertyImpressionRunnable(this, raw, toTrack));
 			return assets;
 		}
@@ -702,8 +705,7 @@ public class WelreNexNativeAd {
 			adTmp = null;
 		}
 		final LoadedAd ad = adTmp;
-		// buildAssets runs again on every call here, which can add another impression tracker each
-		// time.
+		// buildAssets runs again on every call here and replaces the impression trackers.
 		return new AdViewHolder(engineAd.getView(),buildAssets(), ad);
 		}catch (Exception e) {log.logError("ERROR", e);}
 		return null;
