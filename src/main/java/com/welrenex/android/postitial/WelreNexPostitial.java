@@ -206,9 +206,9 @@ public class WelreNexPostitial {
 				}
 
 				adListener=new PostitialListener(this, listener, new PostitialCallback(this));
-				// Passes the counter's current value as the id without advancing it; gdpr, consent
-				// and flag are taken as they stand at this point.
-				controller=new PostitialController(context, placement, adListener, properties, gdpr, consent, flag, String.valueOf(counter), new PostitialStateCallback(this));
+				// Takes the next id from the counter; gdpr, consent and flag are taken as they stand
+				// at this point.
+				controller=new PostitialController(context, placement, adListener, properties, gdpr, consent, flag, String.valueOf(nextId()), new PostitialStateCallback(this));
 				// Applied before attach so the controller starts with the stored permission
 				// setting.
 				controller.setAutoPermission(autoPermission);
