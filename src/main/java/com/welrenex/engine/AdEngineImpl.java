@@ -649,10 +649,10 @@ public class AdEngineImpl implements AdEngine {
     /**
      * Builds the singleton on the first call with a non-null context and returns that same object
      * afterwards; a null context never builds one, so earlier calls return null. When the stored
-     * deleteEverything flag is true, the flag is cleared and a DeleteEverythingTask is started on
-     * a new thread before the engine is built. Any exception installs a FallbackAdEngine, which
-     * later calls then return without retrying; in the dev environment the exception is also
-     * rethrown.
+     * deleteEverything flag is true, the flag is cleared, a DeletingAdEngine becomes the instance
+     * and a DeleteEverythingTask is started on a new thread, with no engine built. Any exception
+     * installs a FallbackAdEngine, which later calls then return without retrying; in the dev
+     * environment the exception is also rethrown.
      */
     public static synchronized AdEngine getInstance(final EngineContext c) {
 
@@ -664,8 +664,9 @@ public class AdEngineImpl implements AdEngine {
                     props.putBoolean("deleteEverything", false);
                     instance = new DeletingAdEngine();
                     WelreNexThreadBridge.threadStart(new Thread(new DeleteEverythingTask(c)));
+                } else {
+                    instance = new AdEngineImpl(c);
                 }
-                instance = new AdEngineImpl(c);
             }
         } catch (Exception e) {
             // props is non-null only when the failure came after the store was read. Example: if
