@@ -528,14 +528,20 @@ public abstract class BannerBase extends RelativeLayout {
 				refreshFuture.cancel(false);
 
 			// The remote interval is in seconds and is multiplied by 1000; for example, 30 seconds
-			// gives 30000. The job refreshes only if the banner is shown when it fires.
+			// gives 30000. The job posts its check to the view's message queue, and refreshes only
+			// if the banner is shown when that runs.
 			refreshFuture = ThreadManager
 					.schedule(new Runnable() {
 						@Override
 						public void run() {
-							if (isShown()) {
-								updateAdRules();
-							}
+							post(new Runnable() {
+								@Override
+								public void run() {
+									if (isShown()) {
+										updateAdRules();
+									}
+								}
+							});
 						}
 					}, MetaData.getInstance().getRefreshIntervalSeconds() * 1000);
 		}
