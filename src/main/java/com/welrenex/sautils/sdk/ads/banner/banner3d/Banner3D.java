@@ -1116,13 +1116,14 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		}
 
 		// A release after an unbroken press is a click. Below 45 degrees the back face is the one
-		// drawn on top, so the index steps back first and the click goes to the face the user
-		// sees.
+		// drawn on top, so the click goes to the face before the current one, which the user
+		// sees; the current index stays as it is.
 		case MotionEvent.ACTION_UP: {
 			if (pressed) {
 
+				int clickedImage = currentImage;
 				if (rotation < 45) {
-					previousImage();
+					clickedImage = (currentImage - 1 + faces.size()) % faces.size();
 				}
 				pressed = false;
 				// Rotation pauses for the click delay from AdsCommonMetaData. A posted runnable
@@ -1140,7 +1141,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 				}, AdsCommonMetaData.getInstance().getClickDelay());
 
 				// The face handles the click itself before the listener is told.
-				faces.get(currentImage).onClick(this.getContext());
+				faces.get(clickedImage).onClick(this.getContext());
 
 				if (bannerListener != null) {
 					bannerListener.onClick(this);
@@ -1278,9 +1279,9 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 
 	/**
 	 * One tick of the rotation loop. It turns 1.8 degrees when interactive, so each face change
-	 * takes 50 ticks. In finally it always tries to post the next tick, even if rotate throws. The
-	 * loop ends by itself once attached or ready is false, because scheduleRotationImpl then posts
-	 * nothing.
+	 * takes 50 ticks of 50 ms, 2.5 seconds. In finally it always tries to post the next tick, even
+	 * if rotate throws. The loop ends by itself once attached or ready is false, because
+	 * scheduleRotationImpl then posts nothing.
 	 */
 	private class RotateRunnable implements Runnable {
 		public void run() {
@@ -1378,6 +1379,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		ss.faces = new Banner3DFace[faces.size()];
 		ss.loaded = loaded;
 		ss.loading = loading;
+		ss.bDefaultLoad = defaultLoad;
 
 		ss.overrides = adInformationOverrides;
 
@@ -1470,12 +1472,13 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 
 	/**
 	 * Removing any pending tick before posting keeps exactly one tick queued, however many places
-	 * ask to schedule. Nothing is posted until the view is both attached and ready.
+	 * ask to schedule. Nothing is posted until the view is both attached and ready. Each tick runs
+	 * 50 ms after it is posted.
 	 */
 	private void scheduleRotationImpl() {
 		if (attached && ready) {
 			removeCallbacks(rotateRunnable);
-			post(rotateRunnable);
+			postDelayed(rotateRunnable, 50);
 		}
 	}
 
