@@ -11,7 +11,8 @@ package com.welrenex.timings;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.welrenex.AdLogger;
 import com.welrenex.FileUtils;
@@ -63,22 +64,23 @@ public class ReflectedTimingsReporter implements TimingsListener {
 	}
 	
 	/**
-	 * Builds a send intent that attaches all_timings.txt from the external cache directory and
-	 * starts it from the stored context. A failure to launch is logged rather than thrown. The
-	 * attachment is only referenced by URI and is not checked for existence here.
+	 * Builds a send intent that attaches all_timings.txt from the external cache directory, through
+	 * the app's FileProvider, and starts it from the stored context. A failure to launch is logged
+	 * rather than thrown. The attachment is only referenced by URI and is not checked for
+	 * existence here.
 	 */
 	public void export(){
 		
 		File dir = new File(WelreNexFilesBridge.fileGetPath(context.getExternalCacheDir()));
 		final File toSend = new File(dir, "all_timings.txt");
 		final Intent email = new Intent(Intent.ACTION_SEND);
-		email.setType("plain/text");
-		email.putExtra(Intent.EXTRA_EMAIL, new String[] { "qa@timings.example, reviewer@timings.example" });
+		email.setType("text/plain");
+		email.putExtra(Intent.EXTRA_EMAIL, new String[] { "qa@timings.example", "reviewer@timings.example" });
 		email.putExtra(Intent.EXTRA_SUBJECT, "Timings Analysis");
-		email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(toSend));
-		// Needed because the stored context is an application context, which cannot start an
-		// activity without a new task.
-		email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.example.android.apis.installapkprovider", toSend));
+		// A new task is needed because the stored context is an application context, which cannot
+		// start an activity without one; the read grant lets the mail app open the attachment.
+		email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		email.putExtra(Intent.EXTRA_TEXT, "See attachment");
 		try {
 			BrandSafetyUtils.detectAdClick(email, "com.WelreNex");
