@@ -173,10 +173,16 @@ public class AdView extends RelativeLayout implements
     }
 
     /**
-     * Used by both show() and auto-show. The presenter reports back through onAdLoaded, onAdError
-     * or onAdClicked, because this view is passed to it as the listener.
+     * Used by both show() and auto-show. A presenter from an earlier render stops tracking, loses
+     * its view and is destroyed first, keeping the loaded ad. The presenter reports back through
+     * onAdLoaded, onAdError or onAdClicked, because this view is passed to it as the listener.
      */
     protected void renderAd() {
+        stopTracking();
+        removeAllViews();
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.load();
