@@ -133,14 +133,13 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
     public MediationNativeListener currentNativeMediationListener;
 
     /**
-     * Built only once a placement ID is known. Later requests reuse it and only update its GDPR
-     * flags and metadata, until onDestroyImpl clears it.
+     * Built only once a placement ID is known. Later requests for the same placement reuse it and
+     * only update its GDPR flags and metadata, until onDestroyImpl clears it.
      */
     public WelreNexNativeAd currentNativeAd;
     /**
-     * Read only when currentNativeAd is constructed. A different ID stored while a native ad
-     * already exists therefore does not reach that ad; it is used the next time the ad is rebuilt
-     * after onDestroyImpl.
+     * Read when currentNativeAd is constructed. A different ID stored while a native ad already
+     * exists makes initAdObjectsImpl cancel and drop that ad and build one for the new ID.
      */
     public String currentNativePlacementID;
 
@@ -218,8 +217,8 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
 
     /**
      * Each ad object is built only when its field is null, so repeated calls keep the existing
-     * instances along with their GDPR flags and attached activity. A null context builds nothing
-     * at all.
+     * instances along with their GDPR flags and attached activity; only a native ad built for
+     * another placement ID is replaced. A null context builds nothing at all.
      */
     private void initAdObjectsImpl(Context context) {
         if (context == null) {
@@ -253,6 +252,10 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         // The native ad needs its placement ID at construction, so it is skipped until a native
         // request has stored currentNativePlacementID. Both native Impl methods therefore set the
         // ID before they call initAdObjects.
+        if (currentNativeAd != null && currentNativePlacementID != null && !currentNativePlacementID.equals(currentNativeAd.adUnitId)) {
+            currentNativeAd.cancel();
+            currentNativeAd = null;
+        }
         if (currentNativeAd == null && currentNativePlacementID != null) {
 
             nativeListener = new AdapterNativeEventsListener(this);
@@ -321,7 +324,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
     }
 
     /**
-     * Example: parameter "ad_unit=12345" contains both "ad_unit" and "=", so split("=") gives
+     * Example: parameter "ad_unit=12345" contains "ad_unit", and split("=") gives
      * ["ad_unit", "12345"]. rewardedPlacementID becomes "12345" and onInitializationSucceeded
      * fires.
      */
@@ -329,10 +332,10 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         currentRewardedMediationListener = mediationRewardedVideoAdListener;
         initAdObjects(context);
         String ad_unit = "ad_unit";
-        // A missing "parameter" key, or a value that lacks "ad_unit" or "=", takes the else
-        // branch. That branch reports onAdFailedToLoad with error code 1, not an initialization
+        // A missing "parameter" key, or a value that lacks "ad_unit" or an ID after "=", takes the
+        // else branch. That branch reports onAdFailedToLoad with error code 1, not an initialization
         // failure.
-        if (bundle.containsKey("parameter") && bundle.getString("parameter").contains(ad_unit) && bundle.getString("parameter").contains("=")) {
+        if (bundle.containsKey("parameter") && bundle.getString("parameter").contains(ad_unit) && bundle.getString("parameter").split("=").length > 1) {
             rewardedPlacementID = bundle.getString("parameter").split("=")[1];
             dispatchRewardedVideoInitializationSucceeded(currentRewardedMediationListener, this);
         } else {
@@ -663,12 +666,12 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
     }
 
     /**
-     * Example: s = "ad_unit=777" passes both contains checks, and split("=")[1] gives pID "777". A
-     * string without "=" goes straight to the failure branch with error code 1.
+     * Example: s = "ad_unit=777" passes both checks, and split("=")[1] gives pID "777". A string
+     * without an ID after "=" goes straight to the failure branch with error code 1.
      */
     public void requestBannerAdImpl(Context context, CustomEventBannerListener customEventBannerListener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
         initAdObjects(context);
-        if (s.contains(AD_UNIT_KEY) && s.contains("=")) {
+        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
             final String pID = s.split("=")[1];
 
             Map<String, String> metadata = new HashMap<>();
@@ -810,9 +813,9 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         }
         currentCustomEventInterstitialListener = customEventInterstitialListener;
         initAdObjects(context);
-        // Example: s = "ad_unit=42" gives pID "42"; s = "ad_unit" lacks "=" and reports error code
-        // 1 instead.
-        if (s.contains(AD_UNIT_KEY) && s.contains("=")) {
+        // Example: s = "ad_unit=42" gives pID "42"; s = "ad_unit" or "ad_unit=" has no ID after "="
+        // and reports error code 1 instead.
+        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
             final String pID = s.split("=")[1];
             Map<String, String> metadata = new HashMap<>();
             if (bundle != null) {
@@ -943,9 +946,9 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         // mediation path last set.
         currentNativeListener = customEventNativeListener;
 
-        if (s.contains(AD_UNIT_KEY) && s.contains("=")) {
-            // Example: "ad_unit=9001" stores "9001". This matters only if no native ad exists yet,
-            // because an existing one keeps the ID it was built with.
+        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
+            // Example: "ad_unit=9001" stores "9001"; an existing native ad built for another ID is
+            // replaced by initAdObjects.
             currentNativePlacementID = s.split("=")[1];
 
             initAdObjects(context);
@@ -1051,7 +1054,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
 
     /**
      * Reached only from the custom event interstitial path when its placement string lacks
-     * "ad_unit" or "=".
+     * "ad_unit" or an ID after "=".
      */
     public static void dispatchCustomEventInterstitialFailedToLoad(CustomEventInterstitialListener listener, int errorCode) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/mediation/customevent/CustomEventInterstitialListener;->onAdFailedToLoad(I)V");
