@@ -131,6 +131,7 @@ public class ApkInstallerActivity extends Activity {
     public final Uri resolveInstallUri(Uri uri) throws Exception {
         InputStream is = this.getContentResolver().openInputStream(uri);
         if (Build.VERSION.SDK_INT >= 24) {
+            is.close();
             return uri;
         } else {
             boolean nougatOrAbove = android.os.Build.VERSION.SDK_INT >= 24;
