@@ -52,8 +52,8 @@ public class AmazonInterstitialMopubMediator {
             }
         };
 
-        // Nothing here waits for the callback; the MoPub load starts only inside whichever
-        // callback branch the Amazon SDK invokes.
+        // Nothing here waits for the callback; the MoPub load starts inside whichever callback
+        // branch the Amazon SDK invokes, or below when Amazon is disabled and invokes none.
         safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(loader, callback);
         if (loader == null) {
             safedk_InterstitialMopubMediator_loadInterstitial_c1d8d6f63ff06bbeb9046d860b95583f(adUnitId, keywords);

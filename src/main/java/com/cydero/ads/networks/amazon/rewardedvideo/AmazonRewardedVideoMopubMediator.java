@@ -59,8 +59,8 @@ public class AmazonRewardedVideoMopubMediator {
                 }
             };
 
-            // The rewarded load happens only inside the callback; this method returns without
-            // waiting for it.
+            // The rewarded load happens inside the callback, or below when Amazon is disabled; this
+            // method returns without waiting for the callback.
             safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(loader, callback);
             if (loader == null) {
                 RewardedVideoMopubMediator.loadRewarded(adUnitId, userInfo, keywords);
