@@ -62,7 +62,7 @@ public class AmazonInterstitialMopubMediator {
 
     /* SafeDK wrappers: each call is skipped when its SDK is disabled and timed otherwise */
 
-    static String safedk_DTBAdResponse_getMoPubKeywords_72353bfc4424b2ead9983c6c43291ef5(DTBAdResponse p0) {
+    static String safedk_DTBAdResponse_getMoPubKeywords_72353bfc4424b2ead9983c6c43291ef5(DTBAdResponse response) {
         // Logging comes before the enabled check, so skipped calls are logged too.
         Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
@@ -76,13 +76,13 @@ public class AmazonInterstitialMopubMediator {
         // exception reaches the caller.
         instance.startMeasure("com.amazon.device.ads",
                 "Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
-        String moPubKeywords = p0.getMoPubKeywords();
+        String moPubKeywords = response.getMoPubKeywords();
         instance.stopMeasure("Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
         return moPubKeywords;
     }
 
-    static void safedk_InterstitialMopubMediator_loadInterstitial_c1d8d6f63ff06bbeb9046d860b95583f(String p0,
-            String p1) {
+    static void safedk_InterstitialMopubMediator_loadInterstitial_c1d8d6f63ff06bbeb9046d860b95583f(String adUnitId,
+            String keywords) {
         Logger.d("MoPub|SafeDK: Call> Lcom/cydero/ads/networks/mopub/interstitial/InterstitialMopubMediator;->loadInterstitial(Ljava/lang/String;Ljava/lang/String;)V");
         // This gate uses the MoPub package key, not the Amazon one, so with MoPub disabled both
         // callback branches end without loading anything.
@@ -92,7 +92,7 @@ public class AmazonInterstitialMopubMediator {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.mopub",
                 "Lcom/cydero/ads/networks/mopub/interstitial/InterstitialMopubMediator;->loadInterstitial(Ljava/lang/String;Ljava/lang/String;)V");
-        InterstitialMopubMediator.loadInterstitial(p0, p1);
+        InterstitialMopubMediator.loadInterstitial(adUnitId, keywords);
         instance.stopMeasure("Lcom/cydero/ads/networks/mopub/interstitial/InterstitialMopubMediator;->loadInterstitial(Ljava/lang/String;Ljava/lang/String;)V");
     }
 
@@ -108,7 +108,7 @@ public class AmazonInterstitialMopubMediator {
         return request;
     }
 
-    public static void safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(DTBAdRequest p0, DTBAdCallback p1) {
+    public static void safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(DTBAdRequest request, DTBAdCallback callback) {
         Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
         if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
             return;
@@ -116,11 +116,11 @@ public class AmazonInterstitialMopubMediator {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads",
                 "Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
-        p0.loadAd(p1);
+        request.loadAd(callback);
         instance.stopMeasure("Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
     }
 
-    public static void safedk_DTBAdRequest_setSizes_7e534a9b86bbb5863b63d87d736ddf3c(DTBAdRequest p0, DTBAdSize[] p1) {
+    public static void safedk_DTBAdRequest_setSizes_7e534a9b86bbb5863b63d87d736ddf3c(DTBAdRequest request, DTBAdSize[] sizes) {
         Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
         if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
             return;
@@ -128,11 +128,11 @@ public class AmazonInterstitialMopubMediator {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.amazon.device.ads",
                 "Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
-        p0.setSizes(p1);
+        request.setSizes(sizes);
         instance.stopMeasure("Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
     }
 
-    public static DTBAdSize.DTBInterstitialAdSize safedk_DTBAdSize$DTBInterstitialAdSize_init_29cedbff8ba4efad5b51eb4fbd86ed2f(String p0) {
+    public static DTBAdSize.DTBInterstitialAdSize safedk_DTBAdSize$DTBInterstitialAdSize_init_29cedbff8ba4efad5b51eb4fbd86ed2f(String slotId) {
         Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdSize$DTBInterstitialAdSize;-><init>(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
             return null;
@@ -142,7 +142,7 @@ public class AmazonInterstitialMopubMediator {
                 "Lcom/amazon/device/ads/DTBAdSize$DTBInterstitialAdSize;-><init>(Ljava/lang/String;)V");
         // slotId is passed through as given; when this returns null the sizes array holds a null,
         // but setSizes is skipped under the same flag.
-        DTBAdSize.DTBInterstitialAdSize size = new DTBAdSize.DTBInterstitialAdSize(p0);
+        DTBAdSize.DTBInterstitialAdSize size = new DTBAdSize.DTBInterstitialAdSize(slotId);
         instance.stopMeasure("Lcom/amazon/device/ads/DTBAdSize$DTBInterstitialAdSize;-><init>(Ljava/lang/String;)V");
         return size;
     }

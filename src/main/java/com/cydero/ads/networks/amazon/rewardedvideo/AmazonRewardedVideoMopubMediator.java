@@ -69,7 +69,7 @@ public class AmazonRewardedVideoMopubMediator {
 
         /* SafeDK wrappers: each call is skipped when its SDK is disabled and timed otherwise */
 
-        static String safedk_DTBAdResponse_getMoPubKeywords_72353bfc4424b2ead9983c6c43291ef5(DTBAdResponse p0) {
+        static String safedk_DTBAdResponse_getMoPubKeywords_72353bfc4424b2ead9983c6c43291ef5(DTBAdResponse response) {
             Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
             if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
                 // The response is not read; the caller receives whatever generateEmptyObject
@@ -82,7 +82,7 @@ public class AmazonRewardedVideoMopubMediator {
             // exception propagates.
             instance.startMeasure("com.amazon.device.ads",
                     "Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
-            String moPubKeywords = p0.getMoPubKeywords();
+            String moPubKeywords = response.getMoPubKeywords();
             instance.stopMeasure("Lcom/amazon/device/ads/DTBAdResponse;->getMoPubKeywords()Ljava/lang/String;");
             return moPubKeywords;
         }
@@ -99,7 +99,7 @@ public class AmazonRewardedVideoMopubMediator {
             return request;
         }
 
-        public static void safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(DTBAdRequest p0, DTBAdCallback p1) {
+        public static void safedk_DTBAdRequest_loadAd_230b47e480812dbbeb3ed08f06d076a4(DTBAdRequest request, DTBAdCallback callback) {
             Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
             if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
                 return;
@@ -107,11 +107,11 @@ public class AmazonRewardedVideoMopubMediator {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.amazon.device.ads",
                     "Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
-            p0.loadAd(p1);
+            request.loadAd(callback);
             instance.stopMeasure("Lcom/amazon/device/ads/DTBAdRequest;->loadAd(Lcom/amazon/device/ads/DTBAdCallback;)V");
         }
 
-        public static void safedk_DTBAdRequest_setSizes_7e534a9b86bbb5863b63d87d736ddf3c(DTBAdRequest p0, DTBAdSize[] p1) {
+        public static void safedk_DTBAdRequest_setSizes_7e534a9b86bbb5863b63d87d736ddf3c(DTBAdRequest request, DTBAdSize[] sizes) {
             Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
             if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
                 return;
@@ -119,7 +119,7 @@ public class AmazonRewardedVideoMopubMediator {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.amazon.device.ads",
                     "Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
-            p0.setSizes(p1);
+            request.setSizes(sizes);
             instance.stopMeasure("Lcom/amazon/device/ads/DTBAdRequest;->setSizes([Lcom/amazon/device/ads/DTBAdSize;)V");
         }
 
@@ -127,8 +127,8 @@ public class AmazonRewardedVideoMopubMediator {
          * Arguments are width, height and slot id in that order, matching how loadRewarded passes
          * the DisplayUtils values.
          */
-        public static DTBAdSize.DTBVideo safedk_DTBAdSize$DTBVideo_init_9d55b50e243af066bef34ecf1915ba6e(int p0, int p1,
-                String p2) {
+        public static DTBAdSize.DTBVideo safedk_DTBAdSize$DTBVideo_init_9d55b50e243af066bef34ecf1915ba6e(int width, int height,
+                String slotId) {
             Logger.d("AmazonAds|SafeDK: Call> Lcom/amazon/device/ads/DTBAdSize$DTBVideo;-><init>(IILjava/lang/String;)V");
             if (!DexBridge.isSDKEnabled("com.amazon.device.ads")) {
                 return null;
@@ -136,7 +136,7 @@ public class AmazonRewardedVideoMopubMediator {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.amazon.device.ads",
                     "Lcom/amazon/device/ads/DTBAdSize$DTBVideo;-><init>(IILjava/lang/String;)V");
-            DTBAdSize.DTBVideo video = new DTBAdSize.DTBVideo(p0, p1, p2);
+            DTBAdSize.DTBVideo video = new DTBAdSize.DTBVideo(width, height, slotId);
             instance.stopMeasure("Lcom/amazon/device/ads/DTBAdSize$DTBVideo;-><init>(IILjava/lang/String;)V");
             return video;
         }
