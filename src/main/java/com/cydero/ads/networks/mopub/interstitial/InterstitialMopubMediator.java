@@ -228,7 +228,7 @@ public class InterstitialMopubMediator extends DefaultInterstitialAdListener {
     static void initStatics() {}
 
     /// isInterstitialReady ///
-    public static boolean isInterstitialReady(MoPubInterstitial itsInstance) {
+    public static boolean isInterstitialReady(MoPubInterstitial interstitial) {
         // Reports false when the SDK is disabled, so isInterstitialAvailable treats a disabled SDK
         // the same as no ready ad.
         Logger.d("MoPub|SafeDK: Call> Lcom/mopub/mobileads/MoPubInterstitial;->isReady()Z");
@@ -237,13 +237,13 @@ public class InterstitialMopubMediator extends DefaultInterstitialAdListener {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure(MOPUB_PACKAGE_NAME, "Lcom/mopub/mobileads/MoPubInterstitial;->isReady()Z");
-        boolean ret = itsInstance.isReady();
+        boolean ret = interstitial.isReady();
         instance.stopMeasure("Lcom/mopub/mobileads/MoPubInterstitial;->isReady()Z");
         return ret;
     }
 
     /// setInterstitialKeywords ///
-    public static void setInterstitialKeywords(MoPubInterstitial itsInstance, String keywords) {
+    public static void setInterstitialKeywords(MoPubInterstitial interstitial, String keywords) {
         // Passes the keywords unchanged to setKeywords and skips the call entirely when com.mopub
         // is disabled.
         Logger.d("MoPub|SafeDK: Call> Lcom/mopub/mobileads/MoPubInterstitial;->setKeywords(Ljava/lang/String;)V");
@@ -252,7 +252,7 @@ public class InterstitialMopubMediator extends DefaultInterstitialAdListener {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure(MOPUB_PACKAGE_NAME, "Lcom/mopub/mobileads/MoPubInterstitial;->setKeywords(Ljava/lang/String;)V");
-        itsInstance.setKeywords(keywords);
+        interstitial.setKeywords(keywords);
         instance.stopMeasure("Lcom/mopub/mobileads/MoPubInterstitial;->setKeywords(Ljava/lang/String;)V");
     }
 }
