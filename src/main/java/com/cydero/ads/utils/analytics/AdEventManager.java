@@ -38,12 +38,12 @@ public class AdEventManager {
     public static void postEvent(
             EventType eventType,
             AdFailureReason failureReason,
-            AdNetwork rewardNetwork,
+            AdNetwork network,
             AdType adType,
             AdMediator mediator,
             String rewardItem,
             String rewardValue) {
-        AdEvent event = new AdEvent(eventType, failureReason, rewardNetwork, adType, mediator, rewardItem, rewardValue);
+        AdEvent event = new AdEvent(eventType, failureReason, network, adType, mediator, rewardItem, rewardValue);
         postEvent(event);
     }
 
@@ -53,10 +53,10 @@ public class AdEventManager {
     public static void postEvent(
             EventType eventType,
             AdFailureReason failureReason,
-            AdNetwork rewardNetwork,
+            AdNetwork network,
             AdType adType,
             AdMediator mediator) {
-        AdEvent event = new AdEvent(eventType, failureReason, rewardNetwork, adType, mediator);
+        AdEvent event = new AdEvent(eventType, failureReason, network, adType, mediator);
         postEvent(event);
     }
 }
