@@ -123,9 +123,9 @@ public class CyderoUnityActivity extends CyderoUnityPlayerActivity
 			// Clears every notification this app has posted. A SecurityException is only logged so
 			// that resume continues.
 			nMgr.cancelAll();
-		} catch (SecurityException ioex)
+		} catch (SecurityException ex)
 		{
-			Log.w(logTag, "Encountered exception dismissing notifications", ioex);
+			Log.w(logTag, "Encountered exception dismissing notifications", ex);
 		}
 		try
 		{
