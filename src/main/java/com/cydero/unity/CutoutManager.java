@@ -33,7 +33,7 @@ public class CutoutManager
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
             WindowInsets insets = unityActivity.getWindow().getDecorView().getRootWindowInsets();
 			DisplayCutout displayCutout = insets.getDisplayCutout();
@@ -47,7 +47,7 @@ public class CutoutManager
 			}
 
 		}
-		else if (Build.VERSION.SDK_INT >= 26 && hasHuaweiNotch(unityActivity))
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasHuaweiNotch(unityActivity))
 		{
 		    // Huawei reports the notch as {width, height}; only the height is used
 		    final int[] huaweiNotchSize = getHuaweiNotchSize(unityActivity);

@@ -40,7 +40,7 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
             urlConnection.disconnect();
 
             // Check the response code and return success if it's valid
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 // onRemoteError then runs on the UI thread, from onPostExecute, as onRemoteSuccess
                 // does.
                 failExecute(new IOException("Server Responded with HTTP: " + Integer.toString(responseCode)));

@@ -12,6 +12,7 @@ package com.cydero.ads.networks.mopub.banner;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -51,7 +52,7 @@ public class BannerMopubMediator
 				// Fresh params are built on every call, so each call fully replaces the previous
 				// position and size; the right and bottom margins are forced to zero.
 				bannerLayoutParams = new FrameLayout.LayoutParams(width, height);
-				bannerLayoutParams.gravity = 48;
+				bannerLayoutParams.gravity = Gravity.TOP;
 				bannerLayoutParams.leftMargin = x;
 				bannerLayoutParams.topMargin = y;
 				bannerLayoutParams.bottomMargin = bannerLayoutParams.rightMargin = 0;
