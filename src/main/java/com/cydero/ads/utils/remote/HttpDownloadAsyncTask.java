@@ -49,7 +49,7 @@ public class HttpDownloadAsyncTask extends AsyncTask<URL, Void, String> {
         } catch (IOException e) {
             logFailure(new Pair<>(
                     "CONNECTION_ERROR",
-                    (Object) e.toString()));
+                    e.toString()));
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
