@@ -197,8 +197,7 @@ public class PermissionManager
 		// Throws NullPointerException if UnityPlayer.currentActivity is null.
 		int permissionCheck = PermissionManager.getUnityActivity().getApplicationContext().checkCallingOrSelfPermission(permissionName);
 
-		boolean result = permissionCheck == PackageManager.PERMISSION_GRANTED;
-		return result;
+		return permissionCheck == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private static FragmentActivity getUnityActivity()
