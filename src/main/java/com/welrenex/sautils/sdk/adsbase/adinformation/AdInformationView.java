@@ -49,7 +49,7 @@ public class AdInformationView extends RelativeLayout {
 		this.placement = placement;
 		// onClickListener is stored as given, and the wrapper calls it on every click without a
 		// null check.
-		this.clickListener = new AdInformationView$1(this, onClickListener);
+		this.clickListener = new ClickListenerWrapper(this, onClickListener);
 
 		
 		config = AdInformationObject.getConfig();
@@ -136,5 +136,24 @@ public class AdInformationView extends RelativeLayout {
 			return;
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/*
+	 * Click listener that passes each click, with the clicked view, unchanged to the listener given at
+	 * construction, which must not be null.
+	 */
+	static final class ClickListenerWrapper implements View.OnClickListener {
+		private AdInformationView owner;
+		private View.OnClickListener listener;
+
+		ClickListenerWrapper(final AdInformationView adInformationView, final View.OnClickListener onClickListener) {
+			owner = adInformationView;
+			listener = onClickListener;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			listener.onClick(v);
+		}
 	}
 }
