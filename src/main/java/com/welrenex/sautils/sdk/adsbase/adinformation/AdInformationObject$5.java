@@ -12,8 +12,8 @@ final class AdInformationObject$5 implements Runnable {
 	private ViewGroup container;
 	private RelativeLayout.LayoutParams layoutParams;
 
-	AdInformationObject$5(final AdInformationObject obj, final ViewGroup viewGroup, final RelativeLayout.LayoutParams layoutParams) {
-		owner = obj;
+	AdInformationObject$5(final AdInformationObject adInformationObject, final ViewGroup viewGroup, final RelativeLayout.LayoutParams layoutParams) {
+		owner = adInformationObject;
 		container = viewGroup;
 		this.layoutParams = layoutParams;
 	}

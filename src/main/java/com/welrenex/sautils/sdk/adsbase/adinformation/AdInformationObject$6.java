@@ -36,10 +36,10 @@ final class AdInformationObject$6 {
 		// initialization.
 		try {
 			displayModeMap[AdInformationObject.DisplayMode.OVERLAY.ordinal()] = 1;
-		} catch (NoSuchFieldError localNoSuchFieldError1) { }
+		} catch (NoSuchFieldError ignored) { }
 		
 		try {
 			displayModeMap[AdInformationObject.DisplayMode.INLINE.ordinal()] = 2;
-		} catch (NoSuchFieldError localNoSuchFieldError2) { }
+		} catch (NoSuchFieldError ignored) { }
 	}
 }
