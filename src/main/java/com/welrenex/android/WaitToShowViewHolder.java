@@ -46,23 +46,23 @@ public class WaitToShowViewHolder extends RelativeLayout {
         }
     }
 
-    public WaitToShowViewHolder(Context $c) {
+    public WaitToShowViewHolder(Context context) {
         // beginInit is evaluated as an argument because Java requires this(...) to be the first
         // statement, so this is the only way to log and start measuring before the layout is
         // built.
-        this($c, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;)V",
+        this(context, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;)V",
                 "com.WelreNex|Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;)V");
     }
 
-    public WaitToShowViewHolder(Context $arg0, AttributeSet $attrs) {
-        this($arg0, $attrs, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V",
+    public WaitToShowViewHolder(Context context, AttributeSet attrs) {
+        this(context, attrs, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V",
                 "com.WelreNex|Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
     }
 
-    public WaitToShowViewHolder(Context $context, AttributeSet $attrs, int $defStyle) {
-        this($context, $attrs, $defStyle, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
+    public WaitToShowViewHolder(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, beginInit("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
                 "com.WelreNex|Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
         StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/android/WaitToShowViewHolder;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
@@ -71,9 +71,9 @@ public class WaitToShowViewHolder extends RelativeLayout {
      * The boolean is the result of beginInit; when it is false, this constructor adds no
      * attach-state listener to the holder.
      */
-    private WaitToShowViewHolder(Context $c, boolean $measured) {
-        super($c);
-        if ($measured) {
+    private WaitToShowViewHolder(Context context, boolean measured) {
+        super(context);
+        if (measured) {
             addOnAttachStateChangeListener(new WaitToShowDefaultAttachListener(this));
         }
     }
@@ -82,41 +82,41 @@ public class WaitToShowViewHolder extends RelativeLayout {
      * Same pattern as the context-only form, but with the attribute-aware super constructor and
      * listener.
      */
-    private WaitToShowViewHolder(Context $arg0, AttributeSet $attrs, boolean $measured) {
-        super($arg0, $attrs);
-        if ($measured) {
+    private WaitToShowViewHolder(Context context, AttributeSet attrs, boolean measured) {
+        super(context, attrs);
+        if (measured) {
             addOnAttachStateChangeListener(new WaitToShowAttributeAttachListener(this));
         }
     }
 
-    private WaitToShowViewHolder(Context $context, AttributeSet $attrs, int $defStyle, boolean $measured) {
-        super($context, $attrs, $defStyle);
-        if ($measured) {
+    private WaitToShowViewHolder(Context context, AttributeSet attrs, int defStyle, boolean measured) {
+        super(context, attrs, defStyle);
+        if (measured) {
             addOnAttachStateChangeListener(new WaitToShowStyledAttachListener(this));
         }
     }
 
     // Logs the call for the public and for the inner constructor, then starts measuring; true if the SDK is enabled.
-    private static boolean beginInit(String $execution, String $measureKey) {
-        Logger.d($execution);
-        Logger.d($execution);
-        // Its result becomes the $measured flag of the private constructor.
-        return DexBridge.startMeasureIfSDKEnabled($measureKey);
+    private static boolean beginInit(String execution, String measureKey) {
+        Logger.d(execution);
+        Logger.d(execution);
+        // Its result becomes the measured flag of the private constructor.
+        return DexBridge.startMeasureIfSDKEnabled(measureKey);
     }
 
     static void initLogger() {
         logger = LoggerFactory.getLogger(WaitToShowViewHolder.class);
     }
 
-    public static WelreNexBannerView readBanner(WaitToShowViewHolder $holder) {
-        return $holder.currentBanner;
+    public static WelreNexBannerView readBanner(WaitToShowViewHolder holder) {
+        return holder.currentBanner;
     }
 
     public static AdLogger readLogger() {
         return logger;
     }
 
-    public static WelreNexBannerView getBanner(WaitToShowViewHolder $holder) {
+    public static WelreNexBannerView getBanner(WaitToShowViewHolder holder) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;->a(Lcom/welrenex/android/WaitToShowViewHolder;)Lcom/welrenex/android/WelreNexBannerView;");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             // When the SDK is disabled, callers get an object produced by DexBridge for the banner
@@ -126,7 +126,7 @@ public class WaitToShowViewHolder extends RelativeLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex",
                 "Lcom/welrenex/android/WaitToShowViewHolder;->a(Lcom/welrenex/android/WaitToShowViewHolder;)Lcom/welrenex/android/WelreNexBannerView;");
-        WelreNexBannerView view = readBanner($holder);
+        WelreNexBannerView view = readBanner(holder);
         instance.stopMeasure("Lcom/welrenex/android/WaitToShowViewHolder;->a(Lcom/welrenex/android/WaitToShowViewHolder;)Lcom/welrenex/android/WelreNexBannerView;");
         return view;
     }
@@ -146,14 +146,14 @@ public class WaitToShowViewHolder extends RelativeLayout {
 
 
     @Override
-    protected void onMeasure(int $widthMeasureSpec, int $heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With the SDK disabled, the holder reports a 0 by 0 size and skips RelativeLayout
         // measurement, so it takes no room in its parent whatever the specs ask for.
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             setMeasuredDimension(0, 0);
             return;
         }
-            super.onMeasure($widthMeasureSpec, $heightMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void shown() {
@@ -173,7 +173,7 @@ public class WaitToShowViewHolder extends RelativeLayout {
 
     }
 
-    public void setShowable(WelreNexBannerView $cmp) {
+    public void setShowable(WelreNexBannerView banner) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/android/WaitToShowViewHolder;->setShowable(Lcom/welrenex/android/WelreNexBannerView;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
@@ -181,7 +181,7 @@ public class WaitToShowViewHolder extends RelativeLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex",
                 "Lcom/welrenex/android/WaitToShowViewHolder;->setShowable(Lcom/welrenex/android/WelreNexBannerView;)V");
-        applyShowable($cmp);
+        applyShowable(banner);
         instance.stopMeasure("Lcom/welrenex/android/WaitToShowViewHolder;->setShowable(Lcom/welrenex/android/WelreNexBannerView;)V");
     }
 
@@ -191,12 +191,12 @@ public class WaitToShowViewHolder extends RelativeLayout {
      * holder empty with currentBanner null. The banner is added with match_parent width and height
      * so it fills the holder.
      */
-    public void applyShowable(WelreNexBannerView $cmp) {
+    public void applyShowable(WelreNexBannerView banner) {
         removeAllViews();
-        currentBanner = $cmp;
+        currentBanner = banner;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if ($cmp != null) {
-            addView($cmp, params);
+        if (banner != null) {
+            addView(banner, params);
         }
     }
 
