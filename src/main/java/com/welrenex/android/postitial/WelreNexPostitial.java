@@ -152,14 +152,14 @@ public class WelreNexPostitial {
 		public final AdEventsListener listener;
 		public WeakAdListener adListener;
 		public final Context context;
-		public final boolean flag;
+		public final boolean tablet;
 		public PostitialController controller;
 		public final Map<String,String> properties;
 		public GDPR gdpr=GDPR.DOES_NOT_APPLY;
 		public GDPRConsent consent=GDPRConsent.CONSENTED;
 		
-		public WelreNexPostitial(Context context, String placement2, AdEventsListener listener2) {
-			this(context,placement2,listener2,new HashMap<String, String>(),false);
+		public WelreNexPostitial(Context context, String placement, AdEventsListener listener) {
+			this(context,placement,listener,new HashMap<String, String>(),false);
 		}
 
 		public WelreNexPostitial(Context context, String placement, AdEventsListener listener, Map<String, String> properties, GDPR gdpr, GDPRConsent consent) {
@@ -177,7 +177,7 @@ public class WelreNexPostitial {
 			this.listener = listener;
 			this.context = context;
 			this.placement=ConfigUtil.resolve(ConfigUtil.ParamType.PLACEMENT, placement);
-			this.flag = tablet;
+			this.tablet = tablet;
 			this.properties = properties;
    		}
 		
@@ -206,9 +206,9 @@ public class WelreNexPostitial {
 				}
 
 				adListener=new PostitialListener(this, listener, new PostitialCallback(this));
-				// Takes the next id from the counter; gdpr, consent and flag are taken as they stand
+				// Takes the next id from the counter; gdpr, consent and tablet are taken as they stand
 				// at this point.
-				controller=new PostitialController(context, placement, adListener, properties, gdpr, consent, flag, String.valueOf(nextId()), new PostitialStateCallback(this));
+				controller=new PostitialController(context, placement, adListener, properties, gdpr, consent, tablet, String.valueOf(nextId()), new PostitialStateCallback(this));
 				// Applied before attach so the controller starts with the stored permission
 				// setting.
 				controller.setAutoPermission(autoPermission);
@@ -231,11 +231,11 @@ public class WelreNexPostitial {
 			if(controller != null)controller.setAutoPermission(auto);
 		}
 
-		public void setGdpr(GDPR gdpr2) {
-			gdpr=gdpr2;
+		public void setGdpr(GDPR gdpr) {
+			this.gdpr=gdpr;
 		}
 		
-		public void setConsent(GDPRConsent con) {
-			consent=con;
+		public void setConsent(GDPRConsent consent) {
+			this.consent=consent;
 		}
 	}
