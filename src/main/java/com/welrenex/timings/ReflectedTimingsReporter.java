@@ -103,8 +103,8 @@ public class ReflectedTimingsReporter implements TimingsListener {
 	 */
 	public void clear(){
 		try {
-			File props = new File(WelreNexFilesBridge.fileGetPath(context.getExternalCacheDir()));
-			for (File file : WelreNexFilesBridge.fileListFiles(props)) {
+			File dir = new File(WelreNexFilesBridge.fileGetPath(context.getExternalCacheDir()));
+			for (File file : WelreNexFilesBridge.fileListFiles(dir)) {
 				
 				if (WelreNexFilesBridge.fileExists(file)) {
 					logger.debug("delete " + FileUtils.getName(file));
@@ -121,11 +121,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 	public void groupEnded(String placement, String group) {
 		// Only ends a group that groupStarted registered under an existing placement; unknown
 		// names are ignored.
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings timings = placemen.getGroups().get(group);
+		GroupTimings timings = placementTimings.getGroups().get(group);
 		if (timings == null) {
 			return;
 		}
@@ -134,17 +134,17 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void groupStarted(String placement, String group) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
 		// A repeated groupStarted for the same name keeps the first record and its original start
 		// time.
-		if (placemen.getGroups().get(group) != null) {
+		if (placementTimings.getGroups().get(group) != null) {
 			return;
 		}
 		GroupTimings timings = new GroupTimings(group);
-		placemen.getGroups().put(group, timings);
+		placementTimings.getGroups().put(group, timings);
 		timings.markStarted();
 	}
 
@@ -154,14 +154,14 @@ public class ReflectedTimingsReporter implements TimingsListener {
 		if(context == null){
 			return;
 		}
-		PlacementTimings placemen = placements.get(placement);
+		PlacementTimings placementTimings = placements.get(placement);
 		logger.debug("timings placement ended " + placement);
-		if (placemen == null) {
+		if (placementTimings == null) {
 			return;
 		}
-		placemen.markEnded();
+		placementTimings.markEnded();
 		// Hands over the record itself, not a copy, together with this reporter.
-		WelreNexThreadBridge.executorExecute(executor, new TimingsTask(this, placemen));
+		WelreNexThreadBridge.executorExecute(executor, new TimingsTask(this, placementTimings));
 	}
 
 	@Override
@@ -176,11 +176,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotEnded(String placement, String group, String slot) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings gt = placemen.getGroups().get(group);
+		GroupTimings gt = placementTimings.getGroups().get(group);
 
 		if (gt == null) {
 			return;
@@ -198,11 +198,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotParamsAfterRequest(String placement, String group, String slot, Map<String, String> params) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings gt = placemen.getGroups().get(group);
+		GroupTimings gt = placementTimings.getGroups().get(group);
 		if (gt == null) {
 			return;
 		}
@@ -216,11 +216,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotParamsBeforeRequest(String placement, String group, String slot, Map<String, String> params) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings gt = placemen.getGroups().get(group);
+		GroupTimings gt = placementTimings.getGroups().get(group);
 		if (gt == null) {
 			return;
 		}
@@ -233,11 +233,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotRequestEnded(String placement, String group, String slot) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings gt = placemen.getGroups().get(group);
+		GroupTimings gt = placementTimings.getGroups().get(group);
 		if (gt == null) {
 			return;
 		}
@@ -255,11 +255,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotRequestStarted(String placement, String group, String slot) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings gt = placemen.getGroups().get(group);
+		GroupTimings gt = placementTimings.getGroups().get(group);
 		if (gt == null) {
 			return;
 		}
@@ -276,11 +276,11 @@ public class ReflectedTimingsReporter implements TimingsListener {
 
 	@Override
 	public void slotStarted(String placement, String group, String slot) {
-		PlacementTimings placemen = placements.get(placement);
-		if (placemen == null) {
+		PlacementTimings placementTimings = placements.get(placement);
+		if (placementTimings == null) {
 			return;
 		}
-		GroupTimings groupTiming = placemen.getGroups().get(group);
+		GroupTimings groupTiming = placementTimings.getGroups().get(group);
 		if (groupTiming == null) {
 			return;
 		}
