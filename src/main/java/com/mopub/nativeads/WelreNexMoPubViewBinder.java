@@ -12,9 +12,9 @@ public class WelreNexMoPubViewBinder
 		public ViewBinder viewBinder;
 		public int mainVideoHolderId;
 
-		public Builder(final ViewBinder viewBunder)
+		public Builder(final ViewBinder binder)
 		{
-			viewBinder=viewBunder;
+			viewBinder=binder;
 		}
 		
 		public final Builder mainVideoHolderID(final int id)

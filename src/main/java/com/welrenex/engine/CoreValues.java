@@ -79,11 +79,11 @@ public class CoreValues {
         demoMode = false;
         environment = "";
 
-        String inner = SystemPropertyReader.get("debug.welrenex.environment");
+        String property = SystemPropertyReader.get("debug.welrenex.environment");
         // For example, a property value of "dev" sets the environment to "dev" and logs at info
         // level; any other value, or none, leaves "" and logs at debug level.
-        if ("dev".equals(inner)) {
-            environment = inner;
+        if ("dev".equals(property)) {
+            environment = property;
             logger.info("CoreValues using DEV environment");
         } else {
             logger.debug("CoreValues using PROD environment");

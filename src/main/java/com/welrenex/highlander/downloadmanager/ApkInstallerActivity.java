@@ -75,10 +75,10 @@ public class ApkInstallerActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.apkUri = (Uri) safedkGetParcelableExtra(this.getIntent(), "INTENT_EXTRA_URI");
         this.logger.debug("WelreNexApkInstallerActivity, uri: " + this.apkUri);
-        this.installApk2();
+        this.installApk();
     }
 
-    public final void installApk2() {
+    public final void installApk() {
         this.logger.debug("WelreNexApkInstallerActivity, installApk");
         boolean done = false;
 

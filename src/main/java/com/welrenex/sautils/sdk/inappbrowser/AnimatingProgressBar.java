@@ -122,8 +122,8 @@ public class AnimatingProgressBar extends ProgressBar {
 				private Integer animatedValue;
 
 				@Override
-				public final void onAnimationUpdate(ValueAnimator valueanimator) {
-					animatedValue = (Integer) valueanimator.getAnimatedValue();
+				public final void onAnimationUpdate(ValueAnimator animation) {
+					animatedValue = (Integer) animation.getAnimatedValue();
 					applyAnimatedProgress(AnimatingProgressBar.this, animatedValue);
 				}
 			});
