@@ -1,6 +1,7 @@
 package com.welrenex.highlander.downloadmanager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class ApkInstallerActivity extends Activity {
             this.apkUri = this.resolveInstallUri(this.apkUri);
             Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
             safedkSetDataAndType(intent, this.apkUri, "application/vnd.android.package-archive");
-            safedkAddFlags(intent, '\u0001');
+            safedkAddFlags(intent, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             safedkPutBooleanExtra(intent, "android.intent.extra.NOT_UNKNOWN_SOURCE", true);
             safedkPutBooleanExtra(intent, "android.intent.extra.RETURN_RESULT", true);
             safedkPutStringExtra(intent, "android.intent.extra.INSTALLER_PACKAGE_NAME", this.getApplicationInfo().packageName);
@@ -107,10 +108,10 @@ public class ApkInstallerActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         InstallStatus.InstallResult result;
         this.logger.debug("WelreNexApkInstallerActivity, onActivityResult() requestCode: " + requestCode + ", resultCode: " + resultCode);
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             this.logger.debug("WelreNexApkInstallerActivity, Install succeeded!");
             result = InstallStatus.InstallResult.SUCCEEDED;
-        } else if(resultCode == 0) {
+        } else if(resultCode == Activity.RESULT_CANCELED) {
             this.logger.debug("WelreNexApkInstallerActivity, Install canceled!");
             result = InstallStatus.InstallResult.CANCELED;
         } else {
@@ -130,13 +131,13 @@ public class ApkInstallerActivity extends Activity {
 
     public final Uri resolveInstallUri(Uri uri) throws Exception {
         InputStream is = this.getContentResolver().openInputStream(uri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             is.close();
             return uri;
         } else {
-            boolean nougatOrAbove = android.os.Build.VERSION.SDK_INT >= 24;
+            boolean nougatOrAbove = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
             byte[] buf = new byte[16384];
-            try (is; FileOutputStream os = WelreNexFilesBridge.contextOpenFileOutput(this, "tmp.apk", nougatOrAbove ? 0 : 1)) {
+            try (is; FileOutputStream os = WelreNexFilesBridge.contextOpenFileOutput(this, "tmp.apk", nougatOrAbove ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE)) {
                 int len;
                 while ((len = is.read(buf)) >= 0) {
                     WelreNexFilesBridge.fileOutputStreamWrite(os, buf, 0, len);

@@ -72,7 +72,7 @@ public class AnimatingProgressBar extends ProgressBar {
 			return;
 		}
 		// there is no animation on older devices
-		animationSupported = Build.VERSION.SDK_INT >= 11;
+		animationSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	// logs the construction before delegating to the measuring constructor

@@ -9,6 +9,7 @@
 package com.welrenex.sautils.sdk.adsbase.adinformation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,7 +83,7 @@ public class AdInformationView extends RelativeLayout {
     					DensityUtils.dpToPx(getContext(), (int)(imageResource.getWidth() * config.getScale())),
     		            DensityUtils.dpToPx(getContext(), (int)(imageResource.getHeight() * config.getScale())));
 		// Color value 0 is fully transparent, so only the icon is visible.
-		container.setBackgroundColor(0);
+		container.setBackgroundColor(Color.TRANSPARENT);
 
 		
 		// The icon keeps the unscaled image size, so with a scale above 1 the container has spare
