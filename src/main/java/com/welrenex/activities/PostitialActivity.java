@@ -118,8 +118,7 @@ public class PostitialActivity extends Activity implements PostitialCallback2 {
 		logger.debug("onPause postitial");
 		// The pause work is posted rather than run here, so PausePostTask runs on the main looper
 		// after onPause returns.
-		MainThreadHandler h = new MainThreadHandler(Looper.getMainLooper());
-		h.post(new PausePostTask(this));
+		new MainThreadHandler(Looper.getMainLooper()).post(new PausePostTask(this));
 	}
 	
 	@Override

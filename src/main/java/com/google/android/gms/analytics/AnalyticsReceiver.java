@@ -45,8 +45,7 @@ public final class AnalyticsReceiver extends BroadcastReceiver {
         // stop call below runs, so the measurement spans both constructors.
         this(StartTimeStats.getInstance());
         com.safedk.android.utils.Logger.d("GooglePlayAnalytics|SafeDK: Execution> Lcom/google/android/gms/analytics/AnalyticsReceiver;-><init>()V");
-        final StartTimeStats instance = StartTimeStats.getInstance();
-        instance.stopMeasure("Lcom/google/android/gms/analytics/AnalyticsReceiver;-><init>()V");
+        StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/analytics/AnalyticsReceiver;-><init>()V");
     }
 
     @Override

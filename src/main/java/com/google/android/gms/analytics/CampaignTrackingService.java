@@ -29,8 +29,7 @@ public class CampaignTrackingService extends Service {
     public CampaignTrackingService() {
         this(StartTimeStats.getInstance());
         com.safedk.android.utils.Logger.d("GooglePlayAnalytics|SafeDK: Execution> Lcom/google/android/gms/analytics/CampaignTrackingService;-><init>()V");
-        final StartTimeStats instance = StartTimeStats.getInstance();
-        instance.stopMeasure("Lcom/google/android/gms/analytics/CampaignTrackingService;-><init>()V");
+        StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/analytics/CampaignTrackingService;-><init>()V");
     }
 
     @Override
