@@ -45,9 +45,9 @@ public class BannerEventsListener implements AdEventsListener {
     public CustomEventBannerListener currentListener;
     public WelreNexBannerView currentBanner;
     
-    public BannerEventsListener(CustomEventBannerListener $current, WelreNexBannerView $iqBanner) {
-        currentListener = $current;
-        currentBanner = $iqBanner;
+    public BannerEventsListener(CustomEventBannerListener listener, WelreNexBannerView banner) {
+        currentListener = listener;
+        currentBanner = banner;
     }
 
 	static void initLogger() {
@@ -88,7 +88,7 @@ public class BannerEventsListener implements AdEventsListener {
     }
 
     @Override
-    public void videoCompleted(boolean $a) {
+    public void videoCompleted(boolean didComplete) {
 
     }
 

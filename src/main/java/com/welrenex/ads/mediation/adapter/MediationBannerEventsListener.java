@@ -50,10 +50,10 @@ public class MediationBannerEventsListener implements AdEventsListener {
      */
     public WelreNexAdapter adapter;
     
-    public MediationBannerEventsListener(MediationBannerListener $current, WelreNexBannerView $iqBanner, WelreNexAdapter $adapter) {
-    	adapter = $adapter;
-        currentListener = $current;
-        currentBanner = $iqBanner;
+    public MediationBannerEventsListener(MediationBannerListener listener, WelreNexBannerView banner, WelreNexAdapter adapter) {
+    	this.adapter = adapter;
+        currentListener = listener;
+        currentBanner = banner;
     }
 
 	static void initLogger() {
@@ -99,7 +99,7 @@ public class MediationBannerEventsListener implements AdEventsListener {
     }
 
     @Override
-    public void videoCompleted(boolean $a) {
+    public void videoCompleted(boolean didComplete) {
 
     }
 
