@@ -312,14 +312,14 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * the WelreNex SDK is disabled, so a request made in that state gets no callback at all.
      */
     @Override
-    public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle1) {
+    public void initialize(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle mediationExtras) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->initialize(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Ljava/lang/String;Lcom/google/android/gms/ads/reward/mediation/MediationRewardedVideoAdListener;Landroid/os/Bundle;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex", "Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->initialize(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Ljava/lang/String;Lcom/google/android/gms/ads/reward/mediation/MediationRewardedVideoAdListener;Landroid/os/Bundle;Landroid/os/Bundle;)V");
-        initializeImpl(context, mediationAdRequest, s, mediationRewardedVideoAdListener, bundle, bundle1);
+        initializeImpl(context, mediationAdRequest, userId, mediationRewardedVideoAdListener, serverParameters, mediationExtras);
         instance.stopMeasure("Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->initialize(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Ljava/lang/String;Lcom/google/android/gms/ads/reward/mediation/MediationRewardedVideoAdListener;Landroid/os/Bundle;Landroid/os/Bundle;)V");
     }
 
@@ -328,15 +328,15 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * ["ad_unit", "12345"]. rewardedPlacementID becomes "12345" and onInitializationSucceeded
      * fires.
      */
-    public void initializeImpl(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle1) {
+    public void initializeImpl(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle mediationExtras) {
         currentRewardedMediationListener = mediationRewardedVideoAdListener;
         initAdObjects(context);
         String ad_unit = "ad_unit";
         // A missing "parameter" key, or a value that lacks "ad_unit" or an ID after "=", takes the
         // else branch. That branch reports onAdFailedToLoad with error code 1, not an initialization
         // failure.
-        if (bundle.containsKey("parameter") && bundle.getString("parameter").contains(ad_unit) && bundle.getString("parameter").split("=").length > 1) {
-            rewardedPlacementID = bundle.getString("parameter").split("=")[1];
+        if (serverParameters.containsKey("parameter") && serverParameters.getString("parameter").contains(ad_unit) && serverParameters.getString("parameter").split("=").length > 1) {
+            rewardedPlacementID = serverParameters.getString("parameter").split("=")[1];
             dispatchRewardedVideoInitializationSucceeded(currentRewardedMediationListener, this);
         } else {
             dispatchRewardedVideoFailedToLoad(currentRewardedMediationListener, this, 1);
@@ -371,55 +371,55 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * and not one from these Bundles.
      */
     @Override
-    public void loadAd(MediationAdRequest mediationAdRequest, Bundle bundle, Bundle bundle1) {
+    public void loadAd(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle mediationExtras) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->loadAd(Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex", "Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->loadAd(Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;Landroid/os/Bundle;)V");
-        loadAdImpl(mediationAdRequest, bundle, bundle1);
+        loadAdImpl(mediationAdRequest, serverParameters, mediationExtras);
         instance.stopMeasure("Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->loadAd(Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;Landroid/os/Bundle;)V");
     }
 
-    public void loadAdImpl(MediationAdRequest mediationAdRequest, Bundle bundle, Bundle bundle1) {
+    public void loadAdImpl(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle mediationExtras) {
         // If initialize has not succeeded, nothing is loaded and no failure callback is sent.
         if (currentRewarded != null && rewardedPlacementID != null) {
             // Any earlier request on the shared rewarded manager is cancelled before the new one
             // starts.
             currentRewarded.cancel();
             HashMap<String, String> metadata = new HashMap<>();
-            // GDPR flags and user fields come only from bundle1. When it is null, neither
+            // GDPR flags and user fields come only from mediationExtras. When it is null, neither
             // setGDPRApplies nor setMetaData is called for this load.
-            if (bundle1 != null) {
-                logger.log("rewarded gdpr in load ad " + bundle1.containsKey("gdpr") + " " + bundle1.containsKey("gdprConsent"));
+            if (mediationExtras != null) {
+                logger.log("rewarded gdpr in load ad " + mediationExtras.containsKey("gdpr") + " " + mediationExtras.containsKey("gdprConsent"));
                 // GDPR is set only when both keys are present; a Bundle with just one of them
                 // leaves the flags as they were.
-                if (bundle1.containsKey("gdpr") && bundle1.containsKey("gdprConsent")) {
-                    currentRewarded.setGDPRApplies(GDPR.valueOf(bundle1.getString("gdpr")), GDPRConsent.valueOf(bundle1.getString("gdprConsent")));
+                if (mediationExtras.containsKey("gdpr") && mediationExtras.containsKey("gdprConsent")) {
+                    currentRewarded.setGDPRApplies(GDPR.valueOf(mediationExtras.getString("gdpr")), GDPRConsent.valueOf(mediationExtras.getString("gdprConsent")));
                 }
                 // Only the keys present are copied: "age" to "AGE", "gender" to "GENDER",
                 // "yearOfBirth" to "YEAR_OF_BIRTH", "maritalStatus" to "MARITAL_STATUS",
                 // "userDataForFamilies" to "USER_DATA_FOR_FAMILIES". getString gives null for a
                 // value stored under a non-String type.
-                if (bundle1.containsKey("age")) {
-                    String age = bundle1.getString("age");
+                if (mediationExtras.containsKey("age")) {
+                    String age = mediationExtras.getString("age");
                     metadata.put("AGE", age);
                 }
-                if (bundle1.containsKey("gender")) {
-                    String gender = bundle1.getString("gender");
+                if (mediationExtras.containsKey("gender")) {
+                    String gender = mediationExtras.getString("gender");
                     metadata.put("GENDER", gender);
                 }
-                if (bundle1.containsKey("yearOfBirth")) {
-                    String yearOfBirth = bundle1.getString("yearOfBirth");
+                if (mediationExtras.containsKey("yearOfBirth")) {
+                    String yearOfBirth = mediationExtras.getString("yearOfBirth");
                     metadata.put("YEAR_OF_BIRTH", yearOfBirth);
                 }
-                if (bundle1.containsKey("maritalStatus")) {
-                    String maritalStatus = bundle1.getString("maritalStatus");
+                if (mediationExtras.containsKey("maritalStatus")) {
+                    String maritalStatus = mediationExtras.getString("maritalStatus");
                     metadata.put("MARITAL_STATUS", maritalStatus);
                 }
-                if (bundle1.containsKey("userDataForFamilies")) {
-                    String userDataForFamilies = bundle1.getString("userDataForFamilies");
+                if (mediationExtras.containsKey("userDataForFamilies")) {
+                    String userDataForFamilies = mediationExtras.getString("userDataForFamilies");
                     metadata.put("USER_DATA_FOR_FAMILIES", userDataForFamilies);
                 }
                 // It is called even when no user keys matched, so the map passed may be empty.
@@ -654,25 +654,25 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * "ad_unit=777".
      */
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestBannerAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventBannerListener;Ljava/lang/String;Lcom/google/android/gms/ads/AdSize;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex", "Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestBannerAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventBannerListener;Ljava/lang/String;Lcom/google/android/gms/ads/AdSize;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
-        requestBannerAdImpl(context, customEventBannerListener, s, adSize, mediationAdRequest, bundle);
+        requestBannerAdImpl(context, customEventBannerListener, serverParameter, adSize, mediationAdRequest, bundle);
         instance.stopMeasure("Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestBannerAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventBannerListener;Ljava/lang/String;Lcom/google/android/gms/ads/AdSize;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
     }
 
     /**
-     * Example: s = "ad_unit=777" passes both checks, and split("=")[1] gives pID "777". A string
-     * without an ID after "=" goes straight to the failure branch with error code 1.
+     * Example: serverParameter = "ad_unit=777" passes both checks, and split("=")[1] gives pID
+     * "777". A string without an ID after "=" goes straight to the failure branch with error code 1.
      */
-    public void requestBannerAdImpl(Context context, CustomEventBannerListener customEventBannerListener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestBannerAdImpl(Context context, CustomEventBannerListener customEventBannerListener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
         initAdObjects(context);
-        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
-            final String pID = s.split("=")[1];
+        if (serverParameter.contains(AD_UNIT_KEY) && serverParameter.split("=").length > 1) {
+            final String pID = serverParameter.split("=")[1];
 
             Map<String, String> metadata = new HashMap<>();
             // A null bundle skips GDPR and metadata, and the load still runs with an empty map.
@@ -794,18 +794,18 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * "ad_unit=ID".
      */
     @Override
-    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestInterstitialAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventInterstitialListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex", "Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestInterstitialAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventInterstitialListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
-        requestInterstitialAdImpl(context, customEventInterstitialListener, s, mediationAdRequest, bundle);
+        requestInterstitialAdImpl(context, customEventInterstitialListener, serverParameter, mediationAdRequest, bundle);
         instance.stopMeasure("Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestInterstitialAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventInterstitialListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/MediationAdRequest;Landroid/os/Bundle;)V");
     }
 
-    public void requestInterstitialAdImpl(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAdImpl(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         // A pending load is cancelled before anything else. On the first call the manager does not
         // exist yet, so nothing is cancelled and initAdObjects builds it below.
         if (currentInterstitial != null) {
@@ -813,10 +813,10 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         }
         currentCustomEventInterstitialListener = customEventInterstitialListener;
         initAdObjects(context);
-        // Example: s = "ad_unit=42" gives pID "42"; s = "ad_unit" or "ad_unit=" has no ID after "="
-        // and reports error code 1 instead.
-        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
-            final String pID = s.split("=")[1];
+        // Example: serverParameter = "ad_unit=42" gives pID "42"; serverParameter = "ad_unit" or
+        // "ad_unit=" has no ID after "=" and reports error code 1 instead.
+        if (serverParameter.contains(AD_UNIT_KEY) && serverParameter.split("=").length > 1) {
+            final String pID = serverParameter.split("=")[1];
             Map<String, String> metadata = new HashMap<>();
             if (bundle != null) {
                 if (bundle.containsKey("gdpr") && bundle.containsKey("gdprConsent")) {
@@ -930,26 +930,26 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
      * This is the custom event native entry point; the placement string has the form "ad_unit=ID".
      */
     @Override
-    public void requestNativeAd(Context context, CustomEventNativeListener customEventNativeListener, String s, NativeMediationAdRequest nativeMediationAdRequest, Bundle bundle) {
+    public void requestNativeAd(Context context, CustomEventNativeListener customEventNativeListener, String serverParameter, NativeMediationAdRequest nativeMediationAdRequest, Bundle bundle) {
         Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestNativeAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventNativeListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/NativeMediationAdRequest;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.WelreNex")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.WelreNex", "Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestNativeAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventNativeListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/NativeMediationAdRequest;Landroid/os/Bundle;)V");
-        requestNativeAdImpl(context, customEventNativeListener, s, nativeMediationAdRequest, bundle);
+        requestNativeAdImpl(context, customEventNativeListener, serverParameter, nativeMediationAdRequest, bundle);
         instance.stopMeasure("Lcom/welrenex/ads/mediation/adapter/WelreNexAdapter;->requestNativeAd(Landroid/content/Context;Lcom/google/android/gms/ads/mediation/customevent/CustomEventNativeListener;Ljava/lang/String;Lcom/google/android/gms/ads/mediation/NativeMediationAdRequest;Landroid/os/Bundle;)V");
     }
 
-    public void requestNativeAdImpl(Context context, CustomEventNativeListener customEventNativeListener, String s, NativeMediationAdRequest nativeMediationAdRequest, Bundle bundle) {
+    public void requestNativeAdImpl(Context context, CustomEventNativeListener customEventNativeListener, String serverParameter, NativeMediationAdRequest nativeMediationAdRequest, Bundle bundle) {
         // Only the custom event listener is stored here; currentNativeAdRequest keeps whatever the
         // mediation path last set.
         currentNativeListener = customEventNativeListener;
 
-        if (s.contains(AD_UNIT_KEY) && s.split("=").length > 1) {
+        if (serverParameter.contains(AD_UNIT_KEY) && serverParameter.split("=").length > 1) {
             // Example: "ad_unit=9001" stores "9001"; an existing native ad built for another ID is
             // replaced by initAdObjects.
-            currentNativePlacementID = s.split("=")[1];
+            currentNativePlacementID = serverParameter.split("=")[1];
 
             initAdObjects(context);
 
