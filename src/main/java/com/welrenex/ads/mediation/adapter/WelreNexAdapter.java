@@ -331,11 +331,10 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
     public void initializeImpl(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle mediationExtras) {
         currentRewardedMediationListener = mediationRewardedVideoAdListener;
         initAdObjects(context);
-        String ad_unit = "ad_unit";
         // A missing "parameter" key, or a value that lacks "ad_unit" or an ID after "=", takes the
         // else branch. That branch reports onAdFailedToLoad with error code 1, not an initialization
         // failure.
-        if (serverParameters.containsKey("parameter") && serverParameters.getString("parameter").contains(ad_unit) && serverParameters.getString("parameter").split("=").length > 1) {
+        if (serverParameters.containsKey("parameter") && serverParameters.getString("parameter").contains(AD_UNIT_KEY) && serverParameters.getString("parameter").split("=").length > 1) {
             rewardedPlacementID = serverParameters.getString("parameter").split("=")[1];
             dispatchRewardedVideoInitializationSucceeded(currentRewardedMediationListener, this);
         } else {
@@ -588,12 +587,11 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         initAdObjects(context);
         // For an absent key, Bundle.getString gives null, but the containsKey check below returns
         // with error code 1 before that value is used.
-        String string = serverParameters.getString("ad_unit");
+        final String pID = serverParameters.getString("ad_unit");
         if (!serverParameters.containsKey(AD_UNIT_KEY)) {
             dispatchMediationBannerFailedToLoad(mediationBannerListener, this, 1);
             return;
         }
-        final String pID = string;
 
         // This listener receives the load callbacks passed to loadAd. The
         // MediationBannerEventsListener built below is stored in currentMediationListener but is
