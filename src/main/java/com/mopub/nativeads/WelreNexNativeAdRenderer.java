@@ -142,16 +142,16 @@ public class WelreNexNativeAdRenderer implements MoPubAdRenderer<WelreNexNativeA
         }
 
         @NonNull
-        public static RendererViewHolder fromViewBinder2(@NonNull final View view, @NonNull final WelreNexMoPubViewBinder viewBinder) {
+        public static RendererViewHolder fromViewBinder(@NonNull final View view, @NonNull final WelreNexMoPubViewBinder viewBinder) {
 
             // The static holder is resolved against the same root view, so the binder's ids must
             // exist somewhere in that view's subtree.
-            final StaticNativeViewHolder holder2 = StaticNativeViewHolder.fromViewBinder(view, viewBinder.staticViewBinder);
+            final StaticNativeViewHolder staticHolder = StaticNativeViewHolder.fromViewBinder(view, viewBinder.staticViewBinder);
             // findViewById returns null when no descendant has this id; a view of another type
             // fails the cast, and that exception is not caught here.
             final ViewGroup mainVideoHolder = (ViewGroup) view.findViewById(viewBinder.mainVideoHolderID);
 
-            return new RendererViewHolder(holder2,mainVideoHolder);
+            return new RendererViewHolder(staticHolder,mainVideoHolder);
         }
 
     }
@@ -440,7 +440,7 @@ public class WelreNexNativeAdRenderer implements MoPubAdRenderer<WelreNexNativeA
             FrameLayout wrappingFrame = (FrameLayout) qzoneNativeAdView;
             // Child 0 is the inflated layout, provided removeGoogleNativeAdView has already taken
             // any earlier Google view out of the frame.
-            View mainVewGroup = wrappingFrame.getChildAt(0);
+            View mainViewGroup = wrappingFrame.getChildAt(0);
             // When swapping, the Google view takes over the layout's margins and the layout's own
             // margins drop to zero, so the ad keeps its inset and the Google view covers only the
             // visible area. For example, margins 16,8,16,8 move to the Google view and the layout
@@ -451,7 +451,7 @@ public class WelreNexNativeAdRenderer implements MoPubAdRenderer<WelreNexNativeA
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 // The cast holds because createAdView added the layout to a FrameLayout, which
                 // gives it FrameLayout params.
-                FrameLayout.LayoutParams qzoneLP = (FrameLayout.LayoutParams) mainVewGroup.getLayoutParams();
+                FrameLayout.LayoutParams qzoneLP = (FrameLayout.LayoutParams) mainViewGroup.getLayoutParams();
                 googleNativeAdLP.setMargins(
                         qzoneLP.leftMargin,
                         qzoneLP.topMargin,
@@ -467,9 +467,9 @@ public class WelreNexNativeAdRenderer implements MoPubAdRenderer<WelreNexNativeA
             }
             // The layout must leave the frame before it can be added to the Google view, because a
             // view may have only one parent and addView throws otherwise.
-            wrappingFrame.removeView(mainVewGroup);
-            if (mainVewGroup != null) {
-                googleNativeView.addView(mainVewGroup);
+            wrappingFrame.removeView(mainViewGroup);
+            if (mainViewGroup != null) {
+                googleNativeView.addView(mainViewGroup);
                 if (googleNativeView == null) {
                     return;
                 }
@@ -650,7 +650,7 @@ public class WelreNexNativeAdRenderer implements MoPubAdRenderer<WelreNexNativeA
 
             // Rebuilt when missing or when the view last showed Google content.
             if (holder == null || (holder != null && holder instanceof GoogleNativeViewHolder)) {
-                rendererHolder = RendererViewHolder.fromViewBinder2(view, mViewBinder);
+                rendererHolder = RendererViewHolder.fromViewBinder(view, mViewBinder);
                 mViewHolderMap.put(view, rendererHolder);
             }
             else {
