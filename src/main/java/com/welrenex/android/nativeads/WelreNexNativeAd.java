@@ -141,18 +141,14 @@ public class WelreNexNativeAd {
 		// stores it unchanged.
 		this.adUnitId = ConfigUtil.resolve(ConfigUtil.ParamType.PLACEMENT_ID,placementId);
 		SdkChecks.verify();
-		AdSpaceStack<AdSpace> embedInterstitialAdSpaceTmp;
-		embedInterstitialAdSpaceTmp = new SimpleAdSpaceStack<AdSpace>();
-		final AdSpaceStack<AdSpace> embedInterstitialAdSpace = embedInterstitialAdSpaceTmp;
+		final AdSpaceStack<AdSpace> embedInterstitialAdSpace = new SimpleAdSpaceStack<AdSpace>();
 		// The QueuedEventsListener gets the same stack the request is pushed onto below, linking
 		// events to this ad space.
 		this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(listenerTmp,embedInterstitialAdSpace), metaData, binder, runnable);
-		final NativeAdRequest engineAdCaptured; 
-		engineAdCaptured = engineAd;
 		try {
 			
 			// A failed push is only logged; the request still exists and can be loaded.
-			embedInterstitialAdSpace.push(engineAdCaptured);
+			embedInterstitialAdSpace.push(engineAd);
 		} catch (AdSpaceException e) {
 			log.logError("ERROR", e);
 		}
@@ -181,14 +177,10 @@ public class WelreNexNativeAd {
 			// Stored as given, with no ConfigUtil resolution.
 			this.adUnitId = placementId;
 			SdkChecks.verify();
-			AdSpaceStack<AdSpace> embedInterstitialAdSpaceTmp;
-			embedInterstitialAdSpaceTmp = new SimpleAdSpaceStack<AdSpace>();
-			final AdSpaceStack<AdSpace> embedInterstitialAdSpace = embedInterstitialAdSpaceTmp;
+			final AdSpaceStack<AdSpace> embedInterstitialAdSpace = new SimpleAdSpaceStack<AdSpace>();
 			this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(listenerTmp,embedInterstitialAdSpace), metaData, binder, additionalConfig);
-			final NativeAdRequest engineAdCaptured; 
-			engineAdCaptured = engineAd;
 			try {
-			embedInterstitialAdSpace.push(engineAdCaptured);
+			embedInterstitialAdSpace.push(engineAd);
 			} catch (AdSpaceException e) {
 			log.logError("ERROR", e);
 			}
@@ -511,10 +503,8 @@ public class WelreNexNativeAd {
 			final NativeAction privacyAc= new MintegralPrivacyAction(this);
 			final boolean isVideo=false;
 
-			NativeAdAssets assets = 
-			new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, privacyIcon, privacyAction, action, privacyAc,
+			return new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, privacyIcon, privacyAction, action, privacyAc,
 					isVideo);
-			return assets;
 		}
 		else if(raw instanceof InMobiRefreshedNativeAd){
 			// Title, text, landing page, CTA text and icon all come from the InMobiNative; the
@@ -532,10 +522,8 @@ public class WelreNexNativeAd {
 			final NativeAction privacyAc= new InMobiPrivacyAction(this);
 			final boolean isVideo=false;
 
-			NativeAdAssets assets = 
-			new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, privacyIcon, privacyAction, action, privacyAc,
+			return new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, privacyIcon, privacyAction, action, privacyAc,
 					isVideo);
-			return assets;
 			
 		}
 		else if(raw instanceof SautilsRefreshedNativeAd){
@@ -566,10 +554,8 @@ public class WelreNexNativeAd {
 			privacyAc= new SautilsPrivacyAction(this);
 			isVideo=false;
 
-			NativeAdAssets assets = 
-			new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, null, privacyAction, action,privacyAc,
+			return new NativeAdAssets(title, text, ctaLink, ctaText, icon, image, null, privacyAction, action,privacyAc,
 					isVideo);
-			return assets;
 		}else if (raw instanceof AppLovinRefreshedNativeAd) {
 			final AppLovinNativeAd native_ = ((AppLovinRefreshedNativeAd) raw).getAppLovinNative();
 			String imageUrl = native_.getImageUrl();
@@ -694,17 +680,16 @@ public class WelreNexNativeAd {
 		try {
 		// Reads the loadResult field directly, where buildAssets uses getLoadResult.
 		final AdLoadResult conf = engineAd.loadResult;
-		final LoadedAd adTmp;
+		final LoadedAd ad;
 		if(conf != null){
 			if(conf.getResult() != null && conf.getResult() instanceof LoadedAd){
-				adTmp = (LoadedAd) conf.getResult();
+				ad = (LoadedAd) conf.getResult();
 			}else{
-				adTmp = null;
+				ad = null;
 			}
 		}else{
-			adTmp = null;
+			ad = null;
 		}
-		final LoadedAd ad = adTmp;
 		// buildAssets runs again on every call here and replaces the impression trackers.
 		return new AdViewHolder(engineAd.getView(),buildAssets(), ad);
 		}catch (Exception e) {log.logError("ERROR", e);}
