@@ -124,12 +124,12 @@ public class WelreNexNativeAd {
 		// The whole setup shares one catch, so an exception part way leaves the later fields null;
 		// later methods then hit their own catch blocks and return their defaults.
 		try {
-		AdEventsListener listenerTmp;
+		AdEventsListener forwarder;
 		// The request gets the forwarder rather than the raw listener, so adLoaded can be rerouted
 		// for verified preloads.
-		listenerTmp = new EventForwarder(listener);
+		forwarder = new EventForwarder(listener);
 		this.config = ConfigProvider.getInstance().getConfig();
-		this.listener =listenerTmp;
+		this.listener =forwarder;
 		this.binder = binder;
 		// This engine context carries the binder; the render methods later build a fresh context
 		// without it.
@@ -144,7 +144,7 @@ public class WelreNexNativeAd {
 		final AdSpaceStack<AdSpace> embedInterstitialAdSpace = new SimpleAdSpaceStack<AdSpace>();
 		// The QueuedEventsListener gets the same stack the request is pushed onto below, linking
 		// events to this ad space.
-		this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(listenerTmp,embedInterstitialAdSpace), metaData, binder, runnable);
+		this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(forwarder,embedInterstitialAdSpace), metaData, binder, runnable);
 		try {
 			
 			// A failed push is only logged; the request still exists and can be loaded.
@@ -163,10 +163,10 @@ public class WelreNexNativeAd {
 	 */
 	public WelreNexNativeAd(Context context, String placementId, AdEventsListener listener, Map<String, String> metaData, WelreNexNativeViewBinder binder, Runnable additionalConfig, boolean dummy) {
 		try {
-			AdEventsListener listenerTmp;
-			listenerTmp = new EventForwarder(listener);
+			AdEventsListener forwarder;
+			forwarder = new EventForwarder(listener);
 			this.config = ConfigProvider.getInstance().getConfig();
-			this.listener =listenerTmp;
+			this.listener =forwarder;
 			this.binder = binder;
 			this.engineContext = new EngineContext(context.getApplicationContext(),config);
 			AdEngineImpl.getInstance(engineContext);
@@ -178,7 +178,7 @@ public class WelreNexNativeAd {
 			this.adUnitId = placementId;
 			SdkChecks.verify();
 			final AdSpaceStack<AdSpace> embedInterstitialAdSpace = new SimpleAdSpaceStack<AdSpace>();
-			this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(listenerTmp,embedInterstitialAdSpace), metaData, binder, additionalConfig);
+			this.engineAd = new NativeAdRequest(engineContext,this.context,adUnitId,new QueuedEventsListener(forwarder,embedInterstitialAdSpace), metaData, binder, additionalConfig);
 			try {
 			embedInterstitialAdSpace.push(engineAd);
 			} catch (AdSpaceException e) {
@@ -301,8 +301,8 @@ public class WelreNexNativeAd {
 		rendered = true;
 		// A new engine context built from the stored application context and config, with no
 		// binder, is enough to fetch the engine instance here.
-		EngineContext engineContext2= new EngineContext(context,config);
-		AdEngineImpl.getInstance(engineContext2).presentIfLoaded(engineAd);
+		EngineContext renderEngineContext= new EngineContext(context,config);
+		AdEngineImpl.getInstance(renderEngineContext).presentIfLoaded(engineAd);
 		} catch (Exception e) {log.logError("ERROR", e);}
 	}
 	
@@ -319,8 +319,8 @@ public class WelreNexNativeAd {
 		rendered = true;
 		// Must come before presentIfLoaded so the engine presents using the new binder.
 		engineAd.setBinder(binderParam);
-		EngineContext engineContext2 = new EngineContext(context,config);
-		AdEngineImpl.getInstance(engineContext2).presentIfLoaded(engineAd);
+		EngineContext renderEngineContext = new EngineContext(context,config);
+		AdEngineImpl.getInstance(renderEngineContext).presentIfLoaded(engineAd);
 		} catch (Exception e) {log.logError("ERROR", e);}
 	}
 	
@@ -679,11 +679,11 @@ public class WelreNexNativeAd {
 	public AdViewHolder getAdView(){
 		try {
 		// Reads the loadResult field directly, where buildAssets uses getLoadResult.
-		final AdLoadResult conf = engineAd.loadResult;
+		final AdLoadResult loadResult = engineAd.loadResult;
 		final LoadedAd ad;
-		if(conf != null){
-			if(conf.getResult() != null && conf.getResult() instanceof LoadedAd){
-				ad = (LoadedAd) conf.getResult();
+		if(loadResult != null){
+			if(loadResult.getResult() != null && loadResult.getResult() instanceof LoadedAd){
+				ad = (LoadedAd) loadResult.getResult();
 			}else{
 				ad = null;
 			}
