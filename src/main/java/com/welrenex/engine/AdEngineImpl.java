@@ -311,13 +311,13 @@ public class AdEngineImpl implements AdEngine {
             // loading began.
             final SessionChecker sessionChecker = new SessionChecker(settings, sessionInfo);
 
-            AdLoader req = request.getLoader();
+            AdLoader loader = request.getLoader();
             // Without a loader on the request, this returns with no callback queued and without
             // clearing the controller callback.
-            if (req == null) {
+            if (loader == null) {
                 return;
             }
-            getLogger().debug("request " + req);
+            getLogger().debug("request " + loader);
 
             // Session detected: the cached result is dispatched by type. A LoadedAd is treated as
             // shown right away: the loaded task is queued, the controller marks and reports the ad
@@ -326,18 +326,18 @@ public class AdEngineImpl implements AdEngine {
             // plain failure.
             if (sessionChecker.check(request.getAdType()) instanceof SessionChecker.SessionDetected) {
                 getLogger().debug("session detected");
-                BaseAdResult obj = req.getResult();
-                getLogger().debug("adload: " + obj);
-                getLogger().debug("adloadclass: " + obj.getClass());
-                if (obj instanceof LoadedAd) {
+                BaseAdResult adResult = loader.getResult();
+                getLogger().debug("adload: " + adResult);
+                getLogger().debug("adloadclass: " + adResult.getClass());
+                if (adResult instanceof LoadedAd) {
                     WelreNexThreadBridge.executorExecute(callbackThreads, new CachedAdLoadedTask(this));
-                    LoadedAd result = (LoadedAd) obj;
+                    LoadedAd result = (LoadedAd) adResult;
                     controller.markShown(result.getTerminationType().getCode(), request.getAdType());
                     controller.reportShown(result.getTerminationType(), result.getAdType(), request.getAdType(), CoreValues.getCV(), CoreValues.getPI());
                     sessionInfo.recordPresentation();
                     WelreNexThreadBridge.executorExecute(callbackThreads, new CachedAdPresentTask(this, result));
-                } else if (obj instanceof FailedResult) {
-                    WelreNexThreadBridge.executorExecute(callbackThreads, new CachedResultTask(this, obj));
+                } else if (adResult instanceof FailedResult) {
+                    WelreNexThreadBridge.executorExecute(callbackThreads, new CachedResultTask(this, adResult));
                 } else {
                     WelreNexThreadBridge.executorExecute(callbackThreads, new CachedFailedTask(this));
                 }
@@ -345,7 +345,7 @@ public class AdEngineImpl implements AdEngine {
                 getLogger().debug("session not detected");
                 // With no session detected nothing is presented; the caller is only told whether
                 // the loader already holds a loaded ad.
-                if (req.isLoaded()) {
+                if (loader.isLoaded()) {
                     getLogger().debug("session ad is Loaded");
                     WelreNexThreadBridge.executorExecute(callbackThreads, new SessionAdLoadedTask(this));
                 } else {
@@ -375,13 +375,13 @@ public class AdEngineImpl implements AdEngine {
         public final String placementId;
         public final AdRequest delegate;
 
-        public DetachableRequest(final AdRequest ui, final ExecutorService service) {
+        public DetachableRequest(final AdRequest request, final ExecutorService service) {
             this.executor = service;
             // Environment is captured once from CoreValues when the request is wrapped.
             this.environment = CoreValues.getEnvironment();
-            this.placementId = ui.getPlacementId();
-            this.adType = ui.getAdType();
-            this.delegate = ui;
+            this.placementId = request.getPlacementId();
+            this.adType = request.getAdType();
+            this.delegate = request;
         }
 
         @Override
@@ -485,9 +485,9 @@ public class AdEngineImpl implements AdEngine {
         }
 
         @Override
-        public void setLoader(AdLoader request) {
+        public void setLoader(AdLoader loader) {
             if (delegate != null) {
-                delegate.setLoader(request);
+                delegate.setLoader(loader);
             } else {
                 detachDelegate();
             }
@@ -546,10 +546,10 @@ public class AdEngineImpl implements AdEngine {
             registered = true;
         }
 
-        final Application.ActivityLifecycleCallbacks tmp = new ActivityLifecycleListener(this);
+        final Application.ActivityLifecycleCallbacks lifecycleListener = new ActivityLifecycleListener(this);
 
-        if (tmp != null) {
-            app.registerActivityLifecycleCallbacks(tmp);
+        if (lifecycleListener != null) {
+            app.registerActivityLifecycleCallbacks(lifecycleListener);
         }
     }
 
@@ -654,18 +654,18 @@ public class AdEngineImpl implements AdEngine {
      * installs a FallbackAdEngine, which later calls then return without retrying; in the dev
      * environment the exception is also rethrown.
      */
-    public static synchronized AdEngine getInstance(final EngineContext c) {
+    public static synchronized AdEngine getInstance(final EngineContext engineContext) {
 
         PropertyStore props = null;
         try {
-            if (instance == null && c != null) {
-                props = c.getProperties("ad-engine-props");
+            if (instance == null && engineContext != null) {
+                props = engineContext.getProperties("ad-engine-props");
                 if (props.getBoolean("deleteEverything", false)) {
                     props.putBoolean("deleteEverything", false);
                     instance = new DeletingAdEngine();
-                    WelreNexThreadBridge.threadStart(new Thread(new DeleteEverythingTask(c)));
+                    WelreNexThreadBridge.threadStart(new Thread(new DeleteEverythingTask(engineContext)));
                 } else {
-                    instance = new AdEngineImpl(c);
+                    instance = new AdEngineImpl(engineContext);
                 }
             }
         } catch (Exception e) {
@@ -689,14 +689,14 @@ public class AdEngineImpl implements AdEngine {
      * Order matters here: the five-thread executor must exist before LoaderManager receives it.
      * Lifecycle listeners are registered only when the application context is an Application.
      */
-    public AdEngineImpl(final EngineContext c) {
-        context = c;
+    public AdEngineImpl(final EngineContext engineContext) {
+        context = engineContext;
         executor = new WrappedExecutor(Executors.newFixedThreadPool(5));
         loaderManager = new LoaderManager(context, executor);
         callbackThreads = ThreadPools.getInstance().getCallbackExecutor();
         loadExecutor = ThreadPools.getInstance().getLoadExecutor();
 
-        final Context ctx = c.getContext().getApplicationContext();
+        final Context ctx = engineContext.getContext().getApplicationContext();
 
         if (ctx instanceof Application) {
             registerActivityListeners((Application) ctx);
@@ -733,20 +733,20 @@ public class AdEngineImpl implements AdEngine {
 
             controller.resume();
 
-            BaseAdResult obj = inner.getResult();
-            logger.debug("adload: " + obj);
-            logger.debug("adloadclass: " + obj.getClass());
+            BaseAdResult adResult = inner.getResult();
+            logger.debug("adload: " + adResult);
+            logger.debug("adloadclass: " + adResult.getClass());
             // Marking, reporting and session recording all happen before the present task is
             // queued, so they are done before the caller's present callback is even scheduled.
-            if (obj instanceof LoadedAd) {
-                LoadedAd result = (LoadedAd) obj;
+            if (adResult instanceof LoadedAd) {
+                LoadedAd result = (LoadedAd) adResult;
 
                 controller.markShown(result.getTerminationType().getCode(), request.getAdType());
                 controller.reportShown(result.getTerminationType(), result.getAdType(), request.getAdType(), CoreValues.getCV(), CoreValues.getPI());
                 sessionInfo.recordPresentation();
                 WelreNexThreadBridge.executorExecute(callbackThreads, new PresentLoadedAdTask(this, request, result));
-            } else if (obj instanceof FailedResult) {
-                WelreNexThreadBridge.executorExecute(callbackThreads, new PresentResultTask(this, request, obj));
+            } else if (adResult instanceof FailedResult) {
+                WelreNexThreadBridge.executorExecute(callbackThreads, new PresentResultTask(this, request, adResult));
             } else {
                 WelreNexThreadBridge.executorExecute(callbackThreads, new PresentFailedTask(this, request));
             }
@@ -791,13 +791,13 @@ public class AdEngineImpl implements AdEngine {
             SessionCapper sessionCapper = new SessionCapper(context, controller, loadExecutor);
             AdLoader.Listener listener;
 
-            Map<String, String> rud = request.getRequestUserData();
-            logger.debug("userData = " + rud);
-            logger.debug("userData.entrySet() = " + rud.entrySet());
+            Map<String, String> userData = request.getRequestUserData();
+            logger.debug("userData = " + userData);
+            logger.debug("userData.entrySet() = " + userData.entrySet());
 
             // GDPR values are reduced to booleans: "applies" is true only for GDPR.APPLIES and
             // "consented" only for CONSENTED, so every other value passes false.
-            AdLoader req = new AdLoader(context, loadExecutor, new LoaderCallback(this, controller, request), controller.getPlacementConfig(), sessionInfo, sessionCapper, rud, request.getGDPR() == GDPR.APPLIES, request.getGDPRConsent() == GDPRConsent.CONSENTED, controller, request);
+            AdLoader loader = new AdLoader(context, loadExecutor, new LoaderCallback(this, controller, request), controller.getPlacementConfig(), sessionInfo, sessionCapper, userData, request.getGDPR() == GDPR.APPLIES, request.getGDPRConsent() == GDPRConsent.CONSENTED, controller, request);
 
             // Only BANNER gets the session-aware CacheListener; every other type gets
             // DefaultCacheListener.
@@ -810,8 +810,8 @@ public class AdEngineImpl implements AdEngine {
             }
             // The loader is stored on the request before the listener is set, so a listener
             // reading request.getLoader() finds this loader.
-            request.setLoader(req);
-            req.setListener(listener);
+            request.setLoader(loader);
+            loader.setListener(listener);
 
 
         } catch (EngineException e) {
