@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
@@ -338,7 +339,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
             rewardedPlacementID = serverParameters.getString("parameter").split("=")[1];
             dispatchRewardedVideoInitializationSucceeded(currentRewardedMediationListener, this);
         } else {
-            dispatchRewardedVideoFailedToLoad(currentRewardedMediationListener, this, 1);
+            dispatchRewardedVideoFailedToLoad(currentRewardedMediationListener, this, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -589,7 +590,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         // with error code 1 before that value is used.
         final String pID = serverParameters.getString("ad_unit");
         if (!serverParameters.containsKey(AD_UNIT_KEY)) {
-            dispatchMediationBannerFailedToLoad(mediationBannerListener, this, 1);
+            dispatchMediationBannerFailedToLoad(mediationBannerListener, this, AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 
@@ -718,7 +719,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         } else {
             // It fails through the static helper, which reaches the listener only while the Google
             // ads SDK is enabled.
-            dispatchCustomEventBannerFailedToLoad(customEventBannerListener, 1);
+            dispatchCustomEventBannerFailedToLoad(customEventBannerListener, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -783,7 +784,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
             currentInterstitial.loadInterstitial(pID);
         } else {
             // A Bundle without "ad_unit" fails with error code 1 to the stored mediation listener.
-            dispatchMediationInterstitialFailedToLoad(currentInterstitialMediationListener, this, 1);
+            dispatchMediationInterstitialFailedToLoad(currentInterstitialMediationListener, this, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -848,7 +849,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         } else {
             // The failure goes to the stored field, which was assigned from the parameter above,
             // so both refer to the same listener.
-            dispatchCustomEventInterstitialFailedToLoad(currentCustomEventInterstitialListener, 1);
+            dispatchCustomEventInterstitialFailedToLoad(currentCustomEventInterstitialListener, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -920,7 +921,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
         } else {
             // A missing "ad_unit" key reports error code 1 and leaves the stored placement ID and
             // native ad untouched.
-            dispatchMediationNativeFailedToLoad(currentNativeMediationListener, this, 1);
+            dispatchMediationNativeFailedToLoad(currentNativeMediationListener, this, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -984,7 +985,7 @@ public class WelreNexAdapter implements MediationRewardedVideoAdAdapter, CustomE
 
         } else {
             // A malformed string reports error code 1 directly to the parameter listener.
-            dispatchCustomEventNativeFailedToLoad(customEventNativeListener, 1);
+            dispatchCustomEventNativeFailedToLoad(customEventNativeListener, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
 
     }
