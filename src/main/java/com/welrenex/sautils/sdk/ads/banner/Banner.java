@@ -62,17 +62,17 @@ public class Banner extends BannerStandard {
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Lcom/welrenex/sautils/sdk/adsbase/model/AdPreferences;Lcom/welrenex/sautils/sdk/ads/banner/BannerListener;)V");
     }
 
-    private Banner(Activity activity, AttributeSet set, StartTimeStats stats) {
+    private Banner(Activity activity, AttributeSet attrs, StartTimeStats stats) {
         // The AttributeSet variants match the constructor shape Android uses when a view is
-        // inflated from XML; set is forwarded unchanged.
-        super(beforeInit(activity, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V"), set);
+        // inflated from XML; attrs is forwarded unchanged.
+        super(beforeInit(activity, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V"), attrs);
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V");
     }
 
-    private Banner(Activity activity, AttributeSet set, int i, StartTimeStats stats) {
-        // i is passed on untouched as the third superclass argument, the slot that Android view
+    private Banner(Activity activity, AttributeSet attrs, int defStyle, StartTimeStats stats) {
+        // defStyle is passed on untouched as the third superclass argument, the slot that Android view
         // constructors reserve for a default style attribute.
-        super(beforeInit(activity, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V"), set, i);
+        super(beforeInit(activity, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V"), attrs, defStyle);
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V");
     }
 
@@ -105,15 +105,15 @@ public class Banner extends BannerStandard {
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Lcom/welrenex/sautils/sdk/adsbase/model/AdPreferences;Lcom/welrenex/sautils/sdk/ads/banner/BannerListener;)V");
     }
 
-    private Banner(Context context, AttributeSet set, StartTimeStats stats) {
+    private Banner(Context context, AttributeSet attrs, StartTimeStats stats) {
         // Context counterpart of the XML-inflation constructor.
-        super(beforeInit(context, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"), set);
+        super(beforeInit(context, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"), attrs);
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
     }
 
-    private Banner(Context context, AttributeSet set, int i, StartTimeStats stats) {
-        // i is forwarded unchanged, exactly as in the Activity version.
-        super(beforeInit(context, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"), set, i);
+    private Banner(Context context, AttributeSet attrs, int defStyle, StartTimeStats stats) {
+        // defStyle is forwarded unchanged, exactly as in the Activity version.
+        super(beforeInit(context, "WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"), attrs, defStyle);
         stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
@@ -125,15 +125,15 @@ public class Banner extends BannerStandard {
         this(activity, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;)V"));
     }
 
-    public Banner(Activity activity, AttributeSet set) {
+    public Banner(Activity activity, AttributeSet attrs) {
         // Each public constructor must pass exactly the descriptor its private twin uses. A
         // mismatch would log one constructor while timing another.
-        this(activity, set, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V"));
+        this(activity, attrs, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V"));
     }
 
-    public Banner(Activity activity, AttributeSet set, int i) {
+    public Banner(Activity activity, AttributeSet attrs, int defStyle) {
         // The int argument is only relayed, never read, on its way to the superclass.
-        this(activity, set, i, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V"));
+        this(activity, attrs, defStyle, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V"));
     }
 
     public Banner(Activity activity, BannerListener listener) {
@@ -156,13 +156,13 @@ public class Banner extends BannerStandard {
     }
 
     @Deprecated
-    public Banner(Context context, AttributeSet set) {
-        this(context, set, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
+    public Banner(Context context, AttributeSet attrs) {
+        this(context, attrs, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V"));
     }
 
     @Deprecated
-    public Banner(Context context, AttributeSet set, int i) {
-        this(context, set, i, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
+    public Banner(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, startStats("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Banner;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V"));
     }
 
     @Deprecated
