@@ -1823,15 +1823,15 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;ZLcom/welrenex/sautils/sdk/adsbase/model/AdPreferences;)V");
 	}
 
-	private Banner3D(Context context, AttributeSet set, StartTimeStats metrics) {
-		this(context, set, 0);
+	private Banner3D(Context context, AttributeSet attrs, StartTimeStats metrics) {
+		this(context, attrs, 0);
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
 		DexBridge.startMeasureIfSDKEnabled("com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
 	}
 
 	@Deprecated
-	public Banner3D(Context context, AttributeSet set) {
-		this(context, set, StartTimeStats.getInstance());
+	public Banner3D(Context context, AttributeSet attrs) {
+		this(context, attrs, StartTimeStats.getInstance());
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
 	}
@@ -1840,8 +1840,8 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 * Core constructor for layout inflation. It sets the same defaults, but preferences stay null
 	 * until requestAdImpl or showBanner2Impl fills in a default.
 	 */
-	private Banner3D(Context context, AttributeSet set, int defStyle, StartTimeStats metrics) {
-		super(context, set, defStyle);
+	private Banner3D(Context context, AttributeSet attrs, int defStyle, StartTimeStats metrics) {
+		super(context, attrs, defStyle);
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
 		if (!DexBridge.startMeasureIfSDKEnabled("com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
 			return;
@@ -1871,8 +1871,8 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	}
 
 	@Deprecated
-	public Banner3D(Context context, AttributeSet set, int defStyle) {
-		this(context, set, defStyle, StartTimeStats.getInstance());
+	public Banner3D(Context context, AttributeSet attrs, int defStyle) {
+		this(context, attrs, defStyle, StartTimeStats.getInstance());
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
 	}
@@ -1923,15 +1923,15 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 
 	}
 
-	private Banner3D(Activity activity, AttributeSet set, StartTimeStats metrics) {
-		this((Context) activity, set);
+	private Banner3D(Activity activity, AttributeSet attrs, StartTimeStats metrics) {
+		this((Context) activity, attrs);
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V");
 		DexBridge.startMeasureIfSDKEnabled("com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V");
 
 	}
 
-	private Banner3D(Activity activity, AttributeSet set, int defStyle, StartTimeStats metrics) {
-		this((Context) activity, set, defStyle);
+	private Banner3D(Activity activity, AttributeSet attrs, int defStyle, StartTimeStats metrics) {
+		this((Context) activity, attrs, defStyle);
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V");
 		DexBridge.startMeasureIfSDKEnabled("com.WelreNex|Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V");
 
@@ -1977,14 +1977,14 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;ZLcom/welrenex/sautils/sdk/adsbase/model/AdPreferences;)V");
 	}
 
-	public Banner3D(Activity activity, AttributeSet set) {
-		this(activity, set, StartTimeStats.getInstance());
+	public Banner3D(Activity activity, AttributeSet attrs) {
+		this(activity, attrs, StartTimeStats.getInstance());
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V");
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;)V");
 	}
 
-	public Banner3D(Activity activity, AttributeSet set, int defStyle) {
-		this(activity, set, defStyle, StartTimeStats.getInstance());
+	public Banner3D(Activity activity, AttributeSet attrs, int defStyle) {
+		this(activity, attrs, defStyle, StartTimeStats.getInstance());
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V");
 		StartTimeStats.getInstance().stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;-><init>(Landroid/app/Activity;Landroid/util/AttributeSet;I)V");
 	}
