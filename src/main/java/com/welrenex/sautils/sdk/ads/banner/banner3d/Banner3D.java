@@ -453,7 +453,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		if (ad != null) AdTracker.getInstance(getContext()).getDisplayTracker().markShown(AdPreferences.Placement.BANNER, ad.getAdId());
 	}
 
-	protected final BannerOptions releaseTracker() {
+	protected final BannerOptions getBannerOptions() {
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->r()Lcom/welrenex/sautils/sdk/ads/banner/BannerOptions;");
 		if (!DexBridge.isSDKEnabled("com.WelreNex")) {
 			// With the SDK disabled this yields null instead of the options.
@@ -461,7 +461,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.WelreNex", "Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->r()Lcom/welrenex/sautils/sdk/ads/banner/BannerOptions;");
-		BannerOptions result = releaseTrackerImpl();
+		BannerOptions result = getBannerOptionsImpl();
 		instance.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->r()Lcom/welrenex/sautils/sdk/ads/banner/BannerOptions;");
 		return result;
 	}
@@ -470,7 +470,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 * Returns the options held by the view. They are set from BannerMetaData in requestAdImpl or
 	 * from SavedState on restore.
 	 */
-	protected BannerOptions releaseTrackerImpl() {
+	protected BannerOptions getBannerOptionsImpl() {
 		return options;
 	}
 
