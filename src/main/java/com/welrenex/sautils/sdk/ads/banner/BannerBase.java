@@ -224,7 +224,7 @@ public abstract class BannerBase extends RelativeLayout {
 	/**
 	 * Shows the banner
 	 */
-	protected abstract void showBanner2();
+	protected abstract void loadBanner();
 	
 	/**
 	 * Slot delay of the ad
@@ -395,12 +395,12 @@ public abstract class BannerBase extends RelativeLayout {
 		if (adRules == null || AdaptMetaData.getInstance().getAdRules().shouldRecheck()) {
 			adRules = AdaptMetaData.getInstance().getAdRules().evaluate(AdPreferences.Placement.BANNER, adTag);
 			if (adRules.isAllowed()) {
-				showBanner2();
+				loadBanner();
 			} else {
 				hideBanner();
 			}
 		} else if (adRules.isAllowed()) {
-			showBanner2();
+			loadBanner();
 		}
 		stats.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/BannerBase;->l()V");
 	}

@@ -1,6 +1,6 @@
 /*
  * Shows loaded ads as faces of a box that turns about its horizontal axis, bringing a new face
- * forward every 90 degrees. showBanner2Impl starts a load with this view as listener, and
+ * forward every 90 degrees. loadBannerImpl starts a load with this view as listener, and
  * onReceiveAdImpl passes the ad details to showAdsImpl. That method sizes the view, builds one
  * Banner3DFace per ad and starts a loop in which RotateRunnable steps the angle and re-posts
  * itself while the view is attached and ready. onDrawImpl paints the current and previous faces
@@ -314,7 +314,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	private boolean pressed;
 	/**
 	 * Makes sure only the first successful showAdsImpl pass after a load starts the rotation loop;
-	 * showBanner2Impl clears it for each new load.
+	 * loadBannerImpl clears it for each new load.
 	 */
 	private boolean started;
 
@@ -324,7 +324,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 */
 	protected AdPreferences preferences;
 	/**
-	 * Loader for the current ad request, replaced on every showBanner2Impl. It supplies the ad id
+	 * Loader for the current ad request, replaced on every loadBannerImpl. It supplies the ad id
 	 * for display tracking, the info overrides and the banner type.
 	 */
 	private Banner3DAd ad;
@@ -521,18 +521,18 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	}
 
 	@Override
-	protected final void showBanner2() {
+	protected final void loadBanner() {
 		Logger.d("Acme|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->e()V");
 		if (!DexBridge.isSDKEnabled("com.WelreNex")) {
 			return;
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.WelreNex", "Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->e()V");
-		showBanner2Impl();
+		loadBannerImpl();
 		instance.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/banner3d/Banner3D;->e()V");
 	}
 
-	protected void showBanner2Impl() {
+	protected void loadBannerImpl() {
 		// Resets all per-load state. With ready false and loading true, onDrawImpl cannot restart
 		// the rotation loop until onReceiveAdImpl clears loading.
 		loaded = false;
@@ -1838,7 +1838,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 
 	/**
 	 * Core constructor for layout inflation. It sets the same defaults, but preferences stay null
-	 * until requestAdImpl or showBanner2Impl fills in a default.
+	 * until requestAdImpl or loadBannerImpl fills in a default.
 	 */
 	private Banner3D(Context context, AttributeSet attrs, int defStyle, StartTimeStats metrics) {
 		super(context, attrs, defStyle);
