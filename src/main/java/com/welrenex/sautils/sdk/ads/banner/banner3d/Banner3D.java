@@ -384,7 +384,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 * successful load calls onReceiveAd on the listener, and later reloads update the faces
 	 * silently.
 	 */
-	private boolean firstLoad2;
+	private boolean firstAdLoad;
 
 	/**
 	 * A single instance is re-posted for every tick, so removeCallbacks can cancel whatever tick
@@ -1318,8 +1318,8 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		loading = false;
 		adInformationOverrides = this.ad.getAdInfoOverride();
 		adDetails = ((JsonAd) ad).getAdsDetails();
-		showAds(adDetails, firstLoad2);
-		firstLoad2 = false;
+		showAds(adDetails, firstAdLoad);
+		firstAdLoad = false;
 	}
 
 	@Override
@@ -1802,7 +1802,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		loaded = false;
 		loading = false;
 		attached = false;
-		firstLoad2 = true;
+		firstAdLoad = true;
 		faces = new ArrayList<Banner3DFace>();
 		currentImage = 0;
 		rotateRunnable = new RotateRunnable();
@@ -1858,7 +1858,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		loaded = false;
 		loading = false;
 		attached = false;
-		firstLoad2 = true;
+		firstAdLoad = true;
 		faces = new ArrayList<Banner3DFace>();
 		currentImage = 0;
 		rotateRunnable = new RotateRunnable();
