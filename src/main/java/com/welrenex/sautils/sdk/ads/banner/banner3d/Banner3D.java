@@ -233,7 +233,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 			if (facesLength > 0) {
 				faces = new Banner3DFace[facesLength];
 				for (int count = 0; count < facesLength; count++) {
-					faces[count] = (Banner3DFace) in.readParcelable(Banner3DFace.class.getClassLoader());
+					faces[count] = in.readParcelable(Banner3DFace.class.getClassLoader());
 				}
 			}
 
