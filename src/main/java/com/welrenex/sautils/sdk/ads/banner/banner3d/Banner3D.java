@@ -931,8 +931,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 * of content gives a top margin of 10.
 	 */
 	private int getTopMarginImpl() {
-		int modifier = (getHeight() - getContentHeight());
-		return modifier / 2;
+		return (getHeight() - getContentHeight()) / 2;
 	}
 
 	private int getLeftMargin() {
@@ -952,8 +951,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 	 * of 50.
 	 */
 	private int getLeftMarginImpl() {
-		int modifier = (getWidth() - getContentWidth());
-		return modifier / 2;
+		return (getWidth() - getContentWidth()) / 2;
 	}
 
 	private int getContentHeight() {
@@ -1811,8 +1809,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 			this.preferences = (adPreferences == null ? new AdPreferences() : adPreferences);
 			render();
 		} catch (Throwable e) {
-			ExceptionReporter er = new ExceptionReporter(e);
-			er.report(context);
+			new ExceptionReporter(e).report(context);
 		}
 	}
 
@@ -1865,8 +1862,7 @@ public class Banner3D extends BannerBase implements BannerInterface, AdEventList
 		try {
 			render();
 		} catch (Throwable e) {
-			ExceptionReporter er = new ExceptionReporter(e);
-			er.report(context);
+			new ExceptionReporter(e).report(context);
 		}
 	}
 
