@@ -21,16 +21,15 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * The hooks getPreviewHeight, getPreviewText and r are final here, so a subclass of Cover changes
- * its height, label or type by overriding getPreviewHeightImpl, getPreviewTextImpl or
- * getAdTypeImpl.
+ * The hooks c, d and r are final here, so a subclass of Cover changes its height, label or type by
+ * overriding getAdHeightImpl, getAdLabelImpl or getAdTypeImpl.
  */
 public class Cover extends BannerStandard {
 
 	/**
-	 * Reaches callers only through getPreviewText(), and only while the SDK is enabled.
+	 * Reaches callers only through d(), and only while the SDK is enabled.
 	 */
-	protected String getPreviewTextImpl() {
+	protected String getAdLabelImpl() {
 		return "StartApp Cover";
 	}
 
@@ -42,10 +41,10 @@ public class Cover extends BannerStandard {
 	}
 
 	/**
-	 * Kept equal to the height that loadAdImpl requests, so the size reported by getPreviewHeight()
-	 * agrees with the size actually loaded.
+	 * Kept equal to the height that loadAdImpl requests, so the size reported by c() agrees with
+	 * the size actually loaded.
 	 */
-	protected int getPreviewHeightImpl() {
+	protected int getAdHeightImpl() {
 		return 157;
 	}
 	
@@ -59,47 +58,47 @@ public class Cover extends BannerStandard {
 	}
 
 	/**
-	 * Height hook. When the SDK is disabled, the superclass getPreviewHeight() still runs but its
-	 * result is dropped and 0 is returned.
+	 * Height hook. When the SDK is disabled, the superclass c() still runs but its result is
+	 * dropped and 0 is returned.
 	 */
 	@Override
-	protected final int getPreviewHeight() {
+	protected final int c() {
 		Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Cover;->c()I");
 		if (!DexBridge.isSDKEnabled("com.WelreNex")) {
-			super.getPreviewHeight();
+			super.c();
 			return 0;
 		}
 		// Timing brackets only the Impl call, and stopMeasure names the same signature string that
 		// startMeasure was given.
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.WelreNex", "Lcom/welrenex/sautils/sdk/ads/banner/Cover;->c()I");
-		int height = getPreviewHeightImpl();
+		int height = getAdHeightImpl();
 		instance.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Cover;->c()I");
 		return height;
 	}
 
 	/**
-	 * Label hook, gated in the same way as getPreviewHeight().
+	 * Label hook, gated in the same way as c().
 	 */
 	@Override
-	protected final String getPreviewText() {
+	protected final String d() {
 		Logger.d("WelreNex|SafeDK: Execution> Lcom/welrenex/sautils/sdk/ads/banner/Cover;->d()Ljava/lang/String;");
 		if (!DexBridge.isSDKEnabled("com.WelreNex")) {
-			super.getPreviewText();
+			super.d();
 			// Instead of the label, returns whatever DexBridge generates for the String
-			// descriptor; the result of the superclass getPreviewText() is dropped.
+			// descriptor; the result of the superclass d() is dropped.
 			return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
 		}
 		StartTimeStats instance = StartTimeStats.getInstance();
 		instance.startMeasure("com.WelreNex", "Lcom/welrenex/sautils/sdk/ads/banner/Cover;->d()Ljava/lang/String;");
-		String label = getPreviewTextImpl();
+		String label = getAdLabelImpl();
 		instance.stopMeasure("Lcom/welrenex/sautils/sdk/ads/banner/Cover;->d()Ljava/lang/String;");
 		return label;
 	}
 
 	/**
-	 * Type hook, gated like getPreviewHeight(): with the SDK disabled it runs the superclass r() and
-	 * then returns 0.
+	 * Type hook, gated like c(): with the SDK disabled it runs the superclass r() and then returns
+	 * 0.
 	 */
 	@Override
 	protected final int r() {
