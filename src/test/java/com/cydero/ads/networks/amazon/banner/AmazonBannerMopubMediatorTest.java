@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cydero.ads.networks.mopub.banner.BannerMopubMediator;
+import com.cydero.testing.BannerTesting;
 import com.cydero.testing.UnityMessages;
 import com.cydero.unity.CyderoUnityActivity;
 
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,11 +29,7 @@ public class AmazonBannerMopubMediatorTest {
 
     @Before
     public void startGameAndPlaceBanner() throws Exception {
-        for (String name : new String[]{"moPubView", "bannerLayout"}) {
-            Field field = BannerMopubMediator.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        BannerTesting.forgetBanner();
         Robolectric.buildActivity(CyderoUnityActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         idleFor(0);
         AmazonBannerMopubMediator.setBannerLayout(0, 100, 320, 50, 960, 150);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.cydero.testing.BannerTesting;
 import com.cydero.testing.UnityMessages;
 import com.cydero.unity.CyderoUnityActivity;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -34,11 +34,7 @@ public class BannerMopubMediatorTest {
 
     @Before
     public void forgetBannerOfEarlierTests() throws Exception {
-        for (String name : new String[]{"moPubView", "bannerLayout"}) {
-            Field field = BannerMopubMediator.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        BannerTesting.forgetBanner();
     }
 
     private FrameLayout startGameAndPlaceBanner() {
