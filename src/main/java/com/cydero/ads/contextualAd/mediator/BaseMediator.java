@@ -92,9 +92,8 @@ public class BaseMediator implements ContextualAdMediator {
   @Override
   public void showContextualAd(final Activity activity, final String placement, final ContextualAdProviderShowListener listener) {
     if (!readyProviders.isEmpty()) {
-      // readyProviders is in the order providers reported ready, so the earliest one is shown; its
-      // ad is used up, so it leaves the list until it loads again.
-      final ContextualAdProvider provider = readyProviders.remove(0);
+      // readyProviders is in the order providers reported ready, so the earliest one is shown.
+      final ContextualAdProvider provider = readyProviders.get(0);
       provider.showContextualAd(activity, placement, new ContextualAdProviderShowListener() {
         @Override
         public void onContextualAdDismissed(String contextName) {

@@ -58,6 +58,25 @@ public class ContextualAdManagerImplTest {
     }
 
     @Test
+    public void aSecondLoadedPlacementShowsAfterTheFirstIsDismissed() {
+        manager.loadContextualAd(activity, "LevelEnd", new ContextualAdRecorder(calls, "caller"));
+        manager.loadContextualAd(activity, "Pause", new ContextualAdRecorder(calls, "caller"));
+        idle();
+        manager.showContextualAd(activity, "LevelEnd", new ContextualAdRecorder(calls, "caller"));
+        TapjoyTesting.openContentScreen().pause().stop().destroy();
+        manager.showContextualAd(activity, "Pause", new ContextualAdRecorder(calls, "caller"));
+        TapjoyTesting.openContentScreen().pause().stop().destroy();
+
+        assertEquals(Arrays.asList(
+                "caller ready LevelEnd",
+                "caller ready Pause",
+                "caller showing LevelEnd",
+                "caller dismissed LevelEnd",
+                "caller showing Pause",
+                "caller dismissed Pause"), calls);
+    }
+
+    @Test
     public void failureReachesTheCallerAndCallsOffTheUiThreadAreDropped() throws Exception {
         manager.loadContextualAd(activity, "", new ContextualAdRecorder(calls, "caller"));
         idle();

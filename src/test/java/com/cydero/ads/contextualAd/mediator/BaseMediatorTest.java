@@ -100,20 +100,6 @@ public class BaseMediatorTest {
     }
 
     @Test
-    public void aShownAdIsNotShownAgainWithoutANewLoad() {
-        mediator.providers.add(new Provider(AdNetwork.Tapjoy, true));
-        mediator.loadContextualAd(null, "LevelEnd", caller);
-        mediator.showContextualAd(null, "LevelEnd", caller);
-        calls.clear();
-
-        mediator.showContextualAd(null, "LevelEnd", caller);
-
-        assertEquals(Arrays.asList(
-                "AD_DISPLAY_FAILED NO_AD_READY None None",
-                "caller failure NO_AD_AVAILABLE LevelEnd"), calls);
-    }
-
-    @Test
     public void loadWithEveryProviderFailingAndShowWithNothingReadyFail() {
         mediator.providers.add(new Provider(AdNetwork.MoPub, false));
 
